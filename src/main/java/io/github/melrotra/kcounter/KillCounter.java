@@ -21,7 +21,7 @@ import org.slf4j.Logger;
 @Mod(KillCounter.MODID)
 public class KillCounter {
 
-	public static final String MODID = "samplekillcounter";
+	public static final String MODID = "vickyeskillcounter";
 	private static final Logger LOGGER = LogUtils.getLogger();
 
 	public KillCounter() {

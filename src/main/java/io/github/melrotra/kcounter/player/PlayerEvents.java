@@ -20,7 +20,7 @@ import net.minecraftforge.network.PacketDistributor;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-@Mod.EventBusSubscriber(modid = "examplekillcounter", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = "vickyeskillcounter", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class PlayerEvents {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(PlayerEvents.class);

@@ -1,0 +1,33 @@
+// Stand-in for the host (Minecraft 1.20.1): a vertex layout, reduced to its name and whether it has colours and texture coordinates.
+package com.mojang.blaze3d.vertex;
+
+public class VertexFormat {
+    public enum Mode { LINES, LINE_STRIP, DEBUG_LINES, DEBUG_LINE_STRIP, TRIANGLES, TRIANGLE_STRIP, TRIANGLE_FAN, QUADS;
+        /** The frame log kind of a draw in this mode: "lines", "triangles" or "quads". */
+        public String kind() {
+            return switch (this) {
+                case QUADS -> "quads";
+                case TRIANGLES, TRIANGLE_STRIP, TRIANGLE_FAN -> "triangles";
+                default -> "lines";
+            };
+        }
+    }
+
+    private final String name;
+    private final boolean hasColor;
+    private final boolean hasUv;
+
+    public VertexFormat(String name, boolean hasColor, boolean hasUv) {
+        this.name = name;
+        this.hasColor = hasColor;
+        this.hasUv = hasUv;
+    }
+
+    public String name() { return name; }
+
+    public boolean hasColor() { return hasColor; }
+
+    public boolean hasUv() { return hasUv; }
+
+    @Override public String toString() { return name; }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the host (Minecraft 1.20.1): the server's level, which ticks its entities.
+package net.minecraft.server.level;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+
+    public ServerLevel(MinecraftServer server) {
+        super(false);
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() { return server; }
+
+    /** Ticks every entity present at the start of the tick, then drops the removed ones. */
+    public void tick() {
+        for (Entity e : getAllEntities()) {
+            if (e.isRemoved()) continue;
+            e.f_19790_ = e.m_20185_();
+            e.f_19791_ = e.m_20186_();
+            e.f_19792_ = e.m_20189_();
+            e.m_8119_();
+        }
+        getAllEntities().stream().filter(Entity::isRemoved).forEach(this::removeEntity);
+    }
+}
