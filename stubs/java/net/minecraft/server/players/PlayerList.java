@@ -81,6 +81,7 @@ public class PlayerList {
         save(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         player.serverLevel().removeEntity(player);
+        player.m_146870_();
         players.remove(player);
     }
 
@@ -92,6 +93,7 @@ public class PlayerList {
         ServerLevel level = old.serverLevel();
         players.remove(old);
         level.removeEntity(old);
+        old.m_146870_();
         ServerPlayer fresh = new ServerPlayer(server, level, old.m_36316_());
         fresh.setId(old.m_19879_());
         fresh.f_8906_ = old.f_8906_;
