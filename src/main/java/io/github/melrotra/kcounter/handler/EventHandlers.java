@@ -94,7 +94,7 @@ public class EventHandlers {
      * A dead player is always counted, even if PLAYERS is not an allowed type; other victims must
      * match an allowed type.
      */
-    @SubscribeEvent
+    @SubscribeEvent(receiveCanceled = true)
     public static void onDeathEntity(LivingDeathEvent event) {
         if (event.getEntity().m_9236_().f_46443_) return;
 
@@ -359,7 +359,7 @@ public class EventHandlers {
      * Saves the capability before the respawn clone so onPlayerClone can restore it; it is kept
      * both in memory and in persistent data.
      */
-    @SubscribeEvent
+    @SubscribeEvent(receiveCanceled = true)
     public static void onPlayerDeath(LivingDeathEvent event) {
         if (event.getEntity() instanceof Player player) {
             player.getCapability(KillCounterProvider.KDAT_CAPABILITY).ifPresent(cap -> {
