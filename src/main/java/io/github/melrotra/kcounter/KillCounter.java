@@ -3,6 +3,7 @@ package io.github.melrotra.kcounter;
 import com.mojang.logging.LogUtils;
 
 import io.github.melrotra.kcounter.data.Entities;
+import io.github.melrotra.kcounter.handler.AssistTracker;
 import io.github.melrotra.kcounter.network.PacketHandler;
 import io.github.melrotra.kcounter.player.HitboxDebugRenderer;
 
@@ -40,6 +41,7 @@ public class KillCounter {
 		// Packet registration touches shared state, so enqueueWork defers it to the main thread
 		// after parallel mod setup rather than running it on a loader worker thread.
 		event.enqueueWork(PacketHandler::register);
+		AssistTracker.startTickingTask();
 	}
 
 	public void clientSetup(FMLClientSetupEvent event) {
