@@ -37,9 +37,18 @@ final class Game {
         }
     }
 
+    /**
+     * Starts the world; a new world also drops the teams the mod's shared team store kept from the
+     * previous world, as a fresh game would have none.
+     */
     static List<ServerPlayer> start(Path worldDir, String local, String... remotes) {
         if (mc().getSingleplayerServer() != null) mc().stopWorld();
+        boolean fresh = !Files.exists(worldDir.resolve("data"));
         ServerPlayer first = mc().startWorld(worldDir, local);
+        if (fresh) {
+            var teams = io.github.melrotra.kcounter.teams.TeamCommands.getLevelCap(first);
+            teams.getTeams().forEach(t -> teams.disbandTeam(t.getId()));
+        }
         List<ServerPlayer> players = new java.util.ArrayList<>(List.of(first));
         for (String r : remotes) players.add(mc().joinRemote(r));
         tick(6);
@@ -76,4 +85,12 @@ final class Game {
     }
 
     static <T> List<T> received(ServerPlayer p, Class<T> type) { return p.f_8906_.f_9742_.receivedOf(type); }
+
+    /** The player types a chat line (a command); returns the chat lines it got back. */
+    static List<String> say(ServerPlayer p, String line) {
+        int before = p.f_8906_.f_9742_.chat().size();
+        p.chat(line);
+        List<net.minecraft.network.chat.Component> chat = p.f_8906_.f_9742_.chat();
+        return chat.subList(before, chat.size()).stream().map(net.minecraft.network.chat.Component::getString).toList();
+    }
 }

@@ -576,7 +576,7 @@ public class TeamCommands {
                                             }
                                         });
 
-                                        if (message.m_214077_() != ComponentContents.f_237124_)
+                                        if (!message.getString().isEmpty())
                                             src.m_288197_(() -> message, false);
                                         else
                                             src.m_288197_(() -> Component.m_237113_("You have no pending invites...").m_130948_(Style.f_131099_.m_178520_(0x444444)), false);

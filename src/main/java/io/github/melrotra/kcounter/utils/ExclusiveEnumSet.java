@@ -21,7 +21,7 @@ public class ExclusiveEnumSet<E extends Enum<E>> {
     /** Try to add; refused if any value of one of its exclusive groups is already present. */
     public boolean add(E value) {
         // A value in several groups must find every one of them empty; re-adding a value already
-        // present is refused, since it sits in its own group.
+        // present is refused, as the set does not change.
         for (Set<E> group : exclusiveGroups) {
             if (group.contains(value)) {
                 for (E v : group) {
@@ -31,8 +31,7 @@ public class ExclusiveEnumSet<E extends Enum<E>> {
                 }
             }
         }
-        values.add(value);
-        return true;
+        return values.add(value);
     }
 
     public boolean remove(E value) {
