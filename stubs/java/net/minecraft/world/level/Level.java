@@ -84,20 +84,20 @@ public abstract class Level extends CapabilityProvider<Level> {
         return blocks.keySet().stream()
                 .map(pos -> {
                     AABB box = new AABB(pos.x(), pos.y(), pos.z(), pos.x() + 1, pos.y() + 1, pos.z() + 1);
-                    return box.m_82371_(from, to).map(hit -> new BlockHitResult(hit, faceOf(hit, pos), pos, false)).orElse(null);
+                    return box.m_82371_(from, to).map(hit -> new BlockHitResult(hit, faceOf(hit, from, pos), pos, false)).orElse(null);
                 })
                 .filter(h -> h != null)
                 .min(Comparator.comparingDouble(h -> h.getLocation().m_82557_(from)))
                 .orElse(new BlockHitResult(to, Direction.UP, BlockPos.containing(to.f_82479_, to.f_82480_, to.f_82481_), true));
     }
 
-    private static Direction faceOf(Vec3 hit, BlockPos pos) {
-        double eps = 1.0E-6;
-        if (Math.abs(hit.f_82479_ - pos.x()) < eps) return Direction.WEST;
-        if (Math.abs(hit.f_82479_ - pos.x() - 1) < eps) return Direction.EAST;
-        if (Math.abs(hit.f_82480_ - pos.y()) < eps) return Direction.DOWN;
-        if (Math.abs(hit.f_82480_ - pos.y() - 1) < eps) return Direction.UP;
-        if (Math.abs(hit.f_82481_ - pos.z()) < eps) return Direction.NORTH;
-        return Direction.SOUTH;
+    /** The face the ray came in through: where a point just before the hit lies outside the block. */
+    private static Direction faceOf(Vec3 hit, Vec3 from, BlockPos pos) {
+        Vec3 back = hit.m_82549_(from.subtract(hit).m_82490_(1.0E-4 / Math.max(1.0E-9, from.m_82554_(hit))));
+        if (back.f_82479_ < pos.x()) return Direction.WEST;
+        if (back.f_82479_ > pos.x() + 1) return Direction.EAST;
+        if (back.f_82480_ < pos.y()) return Direction.DOWN;
+        if (back.f_82480_ > pos.y() + 1) return Direction.UP;
+        return back.f_82481_ < pos.z() ? Direction.NORTH : Direction.SOUTH;
     }
 }
