@@ -4,6 +4,7 @@ import com.mojang.logging.LogUtils;
 
 import io.github.melrotra.kcounter.data.Entities;
 import io.github.melrotra.kcounter.handler.AssistTracker;
+import io.github.melrotra.kcounter.handler.EventHandlers;
 import io.github.melrotra.kcounter.network.PacketHandler;
 import io.github.melrotra.kcounter.player.HitboxDebugRenderer;
 
@@ -49,6 +50,7 @@ public class KillCounter {
 		// only resolves here because the deferred register was attached to the mod bus in the
 		// constructor.
 		event.enqueueWork(() -> EntityRenderers.m_174036_(Entities.HITBOX.get(), HitboxDebugRenderer::new));
+		MinecraftForge.EVENT_BUS.register(new EventHandlers());
 
 	}
 }

@@ -69,6 +69,26 @@ final class Game {
         server().reloadConfigs();
     }
 
+    /** Writes the [Overlay] entries of the client config and reloads it; "" restores the defaults. */
+    static void clientConfig(String overlay) {
+        try {
+            Path dir = net.minecraftforge.fml.loading.FMLEnvironment.gameDir().resolve("config");
+            Files.writeString(dir.resolve("vickyeskillcounter-client.toml"), "[Overlay]\n" + overlay + "\n");
+            net.minecraftforge.fml.config.ConfigTracker.INSTANCE.reloadConfigs(net.minecraftforge.fml.config.ModConfig.Type.CLIENT, dir);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Renders one frame and returns its draws. */
+    static List<com.mojang.blaze3d.systems.FrameLog.Draw> frame() {
+        mc().renderFrame();
+        return com.mojang.blaze3d.systems.FrameLog.draws();
+    }
+
+    /** The client's copy of a server entity. */
+    static net.minecraft.world.entity.Entity client(net.minecraft.world.entity.Entity e) { return mc().f_91073_.m_6815_(e.m_19879_()); }
+
     static ServerPlayer player(String name) { return server().m_6846_().getPlayerByName(name); }
 
     static HitboxEntity part(Player owner, HitboxEntity.Region region) {

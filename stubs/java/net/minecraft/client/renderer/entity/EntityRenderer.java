@@ -51,8 +51,16 @@ public abstract class EntityRenderer<T extends Entity> {
         pose.m_85837_(0, entity.m_20206_() + 0.5, 0);
         Vector3f at = pose.transform(0, 0, 0);
         FrameLog.record("nameTag", at.x, at.y, 0, 0, RenderSystem.modulate(0xFFFFFFFF), content.getString(), null, at.z,
-                "entity=" + typePath(entity));
+                "entity=" + typePath(entity) + colours(content));
         pose.m_85849_();
+    }
+
+    /** The coloured parts of a text, as ' "part"#RRGGBB' each. */
+    private static String colours(Component c) {
+        StringBuilder sb = new StringBuilder();
+        if (c.getStyle().getColor() != null) sb.append(" \"").append(c.m_214077_().text()).append('"').append(c.getStyle().getColor());
+        c.getSiblings().forEach(s -> sb.append(colours(s)));
+        return sb.toString();
     }
 
     /** getTextureLocation */

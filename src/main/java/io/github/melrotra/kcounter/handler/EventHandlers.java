@@ -275,7 +275,7 @@ public class EventHandlers {
     }
 
     /**
-     * This is an instance method, so the static event bus registration doesn't deliver to it.
+     * This is an instance method; the client setup registers an instance of this class so it is delivered.
      */
     @SubscribeEvent
     public void onChatMessage(ClientChatReceivedEvent event) {

@@ -160,7 +160,9 @@ public class DamageSnapshotListEntry extends ContainerObjectSelectionList.Entry<
         }
 
         /* ---------- weapon icon ---------- */
-        HitboxRegistry.PlayerDamageProfile.DamageLister lastDmg = combined.received.damageList.get(combined.received.damageList.size() - 1);
+        // A row with only dealt damage has no received hits, and so no weapon to show.
+        HitboxRegistry.PlayerDamageProfile.DamageLister lastDmg = combined.received.damageList.isEmpty() ? new HitboxRegistry.PlayerDamageProfile.DamageLister()
+                : combined.received.damageList.get(combined.received.damageList.size() - 1);
         // The count is set to 1 on the stored stack so the icon carries no stack-size number.
         lastDmg.weaponUsed.m_41764_(1);
         {
