@@ -14,13 +14,13 @@ import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
 /**
- * Installed as the JVM's system class loader (-Djava.system.class.loader). Classes of the game, of
- * Forge and of the mods (and their tests) are defined here, child-first, from their bytes after the
- * mixin transformer has seen them; everything else is left to the parent. Mixin boots on the first
- * such class, with the configs that the mods' manifests name (MixinConfigs).
+ * Installed as the JVM's system class loader (-Djava.system.class.loader). Classes from class
+ * folders (the game, Forge, the mods and their tests) are defined here, child-first, from their
+ * bytes after the mixin transformer has seen them; classes in library jars, the JDK and this
+ * launcher itself are left to the parent. Mixin boots on the first such class, with the configs
+ * that the mods' manifests name (MixinConfigs).
  */
 public class TransformingClassLoader extends ClassLoader {
-    private static final String[] TRANSFORMED = {"net.minecraft.", "net.minecraftforge.", "com.mojang.", "io.github.melrotra."};
     private IMixinTransformer transformer;
     private boolean booted;
 
@@ -32,9 +32,10 @@ public class TransformingClassLoader extends ClassLoader {
         super(parent);
     }
 
-    private static boolean transformed(String name) {
-        for (String p : TRANSFORMED) if (name.startsWith(p)) return true;
-        return false;
+    private boolean transformed(String name) {
+        if (name.startsWith("cpw.mods.modlauncher.")) return false;
+        URL url = getParent().getResource(name.replace('.', '/') + ".class");
+        return url != null && url.getProtocol().equals("file");
     }
 
     @Override
