@@ -28,8 +28,6 @@ public class ForgeConfigSpec {
         values.forEach(v -> v.spec = this);
     }
 
-    public boolean isLoaded() { return data != null; }
-
     /**
      * Reads the file (writing it with defaults and comments when missing), replaces each value the
      * spec rejects and saves the corrected file. Returns the paths that were corrected.
@@ -137,8 +135,6 @@ public class ForgeConfigSpec {
         Object storedDefault() { return defaultValue; }
 
         public List<String> getPath() { return path; }
-
-        public T getDefault() { return defaultValue; }
 
         @SuppressWarnings("unchecked")
         public T get() {

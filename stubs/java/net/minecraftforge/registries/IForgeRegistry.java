@@ -13,8 +13,6 @@ public class IForgeRegistry<T> {
 
     public IForgeRegistry(ResourceLocation name) { this.name = name; }
 
-    public ResourceLocation getRegistryName() { return name; }
-
     public void register(ResourceLocation key, T value) {
         if (byKey.putIfAbsent(key, value) != null) throw new IllegalStateException("Duplicate registration " + key + " in " + name);
     }

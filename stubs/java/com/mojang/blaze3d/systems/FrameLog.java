@@ -22,16 +22,6 @@ public final class FrameLog {
      */
     public record Draw(String kind, float x, float y, float w, float h, int color, String text, ResourceLocation texture,
             float z, String detail) {
-        public Draw(String kind, float x, float y, float w, float h, int color, String text, ResourceLocation texture) {
-            this(kind, x, y, w, h, color, text, texture, 0, "");
-        }
-
-        public int alpha() { return color >>> 24; }
-
-        public float right() { return x + w; }
-
-        public float bottom() { return y + h; }
-
         @Override
         public String toString() {
             StringBuilder sb = new StringBuilder(String.format("%-9s x=%s y=%s", kind, num(x), num(y)));
@@ -61,19 +51,6 @@ public final class FrameLog {
 
     /** The draws of this frame, in order. */
     public static List<Draw> draws() { return Collections.unmodifiableList(DRAWS); }
-
-    /** The draws of one kind, in order. */
-    public static List<Draw> draws(String kind) {
-        return DRAWS.stream().filter(d -> d.kind().equals(kind)).toList();
-    }
-
-    /** The texts drawn ("text" and "nameTag" draws), in order. */
-    public static List<String> texts() {
-        return DRAWS.stream().filter(d -> d.kind().equals("text") || d.kind().equals("nameTag")).map(Draw::text).toList();
-    }
-
-    /** The textures drawn this frame that the resources lack, each once, in the order first drawn. */
-    public static List<ResourceLocation> missingTextures() { return List.copyOf(MISSING); }
 
     /** Records a draw; its texture, if any, is checked against the resources. */
     public static Draw record(Draw draw) {

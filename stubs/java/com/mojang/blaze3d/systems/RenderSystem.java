@@ -24,8 +24,6 @@ public final class RenderSystem {
         shaderColor[3] = a;
     }
 
-    public static float[] getShaderColor() { return shaderColor.clone(); }
-
     public static void enableBlend() { blend = true; }
 
     public static void disableBlend() { blend = false; }

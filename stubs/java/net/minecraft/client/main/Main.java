@@ -54,7 +54,8 @@ public class Main {
         while (ana.m_6084_()) cal.attack(torso);
         System.out.println("Ana's health after Cal's hits: " + ana.m_21223_());
         ticks(1);
-        print("Kill banner on Ana's HUD", MC.renderFrame(), d -> d.y() >= 40 && d.y() <= 75 && !d.kind().equals("lineBox"));
+        MC.renderFrame();
+        print("Kill banner on Ana's HUD", FrameLog.draws(), d -> d.y() >= 40 && d.y() <= 75 && !d.kind().equals("lineBox"));
 
         System.out.println("\n== Kill cam: " + MC.f_91080_ + ", camera on " + MC.f_91075_.m_7755_().getString());
         List<FrameLog.Draw> frame = List.of();
@@ -78,7 +79,8 @@ public class Main {
         MC.click(respawn.x() + 2, respawn.y() + 2);
         ticks(2);
         System.out.println("Screen: " + MC.f_91080_ + "; Ana respawned: " + (MC.getServerPlayer() != ana) + ", health " + MC.getServerPlayer().m_21223_());
-        print("Her restored stats on the HUD", MC.renderFrame(), d -> d.kind().equals("text") && d.text().matches("(Kills|Assists|Deaths): \\d+"));
+        MC.renderFrame();
+        print("Her restored stats on the HUD", FrameLog.draws(), d -> d.kind().equals("text") && d.text().matches("(Kills|Assists|Deaths): \\d+"));
 
         System.out.println("\n== Each player's stats as the client holds them (custom tab list; per row: name, kills, assists, deaths)");
         MC.f_91066_.f_92099_.setDown(true);
@@ -111,10 +113,6 @@ public class Main {
     private static Entity hitboxOf(Player owner, double height) {
         return owner.m_9236_().m_6443_(Entity.class, owner.m_20191_(), e -> !(e instanceof Player)).stream()
                 .min(Comparator.comparingDouble(e -> Math.abs(e.m_20186_() - owner.m_20186_() - height))).orElseThrow();
-    }
-
-    private static void print(String title, String ignored, Predicate<FrameLog.Draw> keep) {
-        print(title, FrameLog.draws(), keep);
     }
 
     private static void print(String title, List<FrameLog.Draw> draws, Predicate<FrameLog.Draw> keep) {
