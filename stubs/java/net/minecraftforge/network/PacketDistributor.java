@@ -1,4 +1,4 @@
-// Stand-in for the host (Forge): who a packet goes to: one player, all, those tracking an entity, or a list of connections.
+// Stand-in for the host (Forge): who a packet goes to: one player, all, or a list of connections.
 package net.minecraftforge.network;
 
 import java.util.List;
@@ -7,15 +7,11 @@ import java.util.function.Supplier;
 
 import net.minecraft.network.Connection;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 public class PacketDistributor<T> {
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>(p -> List.of(p.get().f_8906_.f_9742_));
     public static final PacketDistributor<Void> ALL = new PacketDistributor<>(v -> connectionsOf(ServerLifecycleHooks.getCurrentServer().m_6846_().m_11314_()));
-    /** The entity's own player, if it is one, and every player in its level. */
-    public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>(e -> connectionsOf(
-            ServerLifecycleHooks.getCurrentServer().m_6846_().m_11314_().stream().filter(p -> p.m_9236_() == e.get().m_9236_()).toList()));
     public static final PacketDistributor<List<Connection>> NMLIST = new PacketDistributor<>(Supplier::get);
 
     private final Function<Supplier<T>, List<Connection>> targets;

@@ -95,7 +95,7 @@ class ClientHudTest {
             List<FrameLog.Draw> first = Game.frame();
             shown.add(of(first, "triangles", d -> true).size());
             assertTrue(hasText(first, "Pat") && hasText(first, "zombie"));
-            assertEquals(2, of(first, "fill", d -> d.color() == 0xFFAAAA44).size());
+            assertEquals(1, of(first, "fill", d -> d.color() == 0xFFAAAA44).size());
             assertEquals(1, of(first, "item", d -> d.text().equals("diamond_sword")).size());
             Game.mc().m_91152_(new PauseScreen(true));
             Game.tick(1);
@@ -165,10 +165,12 @@ class ClientHudTest {
     @Test
     void hitboxPartsAreDrawnAsLineBoxesInTheirRegionsColours() {
         List<ServerPlayer> ps = Game.start("Val", "Wes");
-        ps.get(1).m_6034_(0, 0, 4);
+        ps.get(1).m_6034_(3, 1, 6);
         Game.tick(2);
-        List<Integer> colours = of(Game.frame(), "lineBox", d -> true).stream().map(FrameLog.Draw::color).toList();
-        assertEquals(List.of(0xFFFF0000, 0xFFA66600, 0xFF00FF00, 0xFF00FF00, 0xFF0000FF, 0xFF0000FF), colours.subList(0, 6));
+        List<FrameLog.Draw> boxes = of(Game.frame(), "lineBox", d -> true);
+        assertEquals(List.of(0xFFFF0000, 0xFFA66600, 0xFF00FF00, 0xFF00FF00, 0xFF0000FF, 0xFF0000FF), boxes.stream().map(FrameLog.Draw::color).toList().subList(0, 6));
+        FrameLog.Draw head = boxes.stream().filter(d -> d.z() > 1).findFirst().orElseThrow();
+        assertArrayEquals(new float[]{2.775f, 0.78f, 5.775f}, new float[]{head.x(), head.y(), head.z()}, 0.01f);
     }
 
     @Test

@@ -33,6 +33,7 @@ class HitboxTest {
         Game.tick(1);
         HitboxEntity head = Game.part(a, Region.HEAD), torso = Game.part(a, Region.TORSO);
         assertEquals(List.of(10.0, 65.4, 64.7), List.of(torso.m_20185_(), round(head.m_20186_()), round(torso.m_20186_())));
+        assertTrue(Game.part(a, Region.ARM_LEFT).m_20185_() > 10 && Game.part(a, Region.LEG_LEFT).m_20185_() > 10);
         a.setPose(Pose.CROUCHING);
         Game.tick(1);
         assertEquals(65.0, round(head.m_20186_()));

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.github.melrotra.kcounter.client.screens.KillCamScreen;
+import io.github.melrotra.kcounter.player.HitboxRegistry;
 
 import com.mojang.blaze3d.systems.FrameLog;
 
@@ -44,7 +45,7 @@ class KillCamClientTest {
         text(panel, "KillCam \u2014 Jan");
         text(panel, "SELF");
         text(panel, "Jan");
-        text(panel, "16.0");
+        text(panel, "24.0");
         assertTrue(panel.stream().anyMatch(d -> d.kind().equals("item") && d.text().equals("diamond_sword")));
         assertEquals(0xFFA0A0A0, text(panel, "Respawn").color());
 
@@ -60,6 +61,7 @@ class KillCamClientTest {
         assertNotSame(ivo, again);
         assertSame(mc.f_91074_, mc.f_91075_);
         assertSame(Game.client(again), mc.f_91074_);
+        assertTrue(HitboxRegistry.getFor(again.m_20148_()).hits.isEmpty());
     }
 
     /** Lu kills Kai; returns the kill cam screen Kai's client opened. */

@@ -32,7 +32,8 @@ class KillCamRespawnTest {
 
         Game.hit(f, e, 3);
         assertEquals(0f, e.m_21223_());
-        for (ServerPlayer p : ps) assertEquals(f.m_19879_(), Game.received(p, KillCamPacket.class).get(0).killerId());
+        assertEquals(f.m_19879_(), Game.received(e, KillCamPacket.class).get(0).killerId());
+        assertTrue(Game.received(f, KillCamPacket.class).isEmpty());
         assertTrue(KillCamServer.isRespawnBlocked(e.m_20148_()));
 
         PacketHandler.INSTANCE.sendToServer(new KillCamFinishedPacket());

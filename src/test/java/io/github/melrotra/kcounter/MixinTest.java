@@ -75,12 +75,12 @@ class MixinTest {
         List<ServerPlayer> ps = Game.start("Ed", "Flo");
         ServerPlayer f = ps.get(1);
         Game.tick(1);
-        Zombie nearLeg = zombieAt(1.2, 0, 0, f, new Vec3(0, 0.2, 0));
+        Zombie nearLeg = zombieAt(-1.2, 0, 0, f, new Vec3(0, 0.2, 0));
         Game.tick(1);
         assertSame(Game.part(f, Region.LEG_RIGHT), nearLeg.m_5448_());
         nearLeg.m_146870_();
         Game.serverConfig("mobHitboxTargetPreference = [0.3, 0.7, 0.5, 0.5, 0.9, 0.3]");
-        Zombie preferred = zombieAt(1.2, 0, 0, f, new Vec3(0, 0.2, 0));
+        Zombie preferred = zombieAt(-1.2, 0, 0, f, new Vec3(0, 0.2, 0));
         Game.tick(1);
         assertSame(Game.part(f, Region.LEG_LEFT), preferred.m_5448_());
         preferred.m_146870_();

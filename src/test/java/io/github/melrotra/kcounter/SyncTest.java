@@ -54,7 +54,7 @@ class SyncTest {
         List<AddKillBannerPacket> got = bannerKill(ps);
         assertEquals(3, got.size());
         AddKillBannerPacket b = got.get(0);
-        assertEquals(List.of(ps.get(1).m_20148_(), "diamond_sword", Set.of(ps.get(1).m_20148_(), ps.get(2).m_20148_()), true, false, "zombie"),
+        assertEquals(List.of(ps.get(1).m_20148_(), "diamond_sword", Set.of(ps.get(2).m_20148_()), true, false, "zombie"),
                 List.of(b.killerId(), b.weaponUsed().toString().split(" ")[1], Set.copyOf(b.assists()), b.victimIsMob(), b.killerIsMob(), b.mobName()));
         Game.tick(1);
         assertEquals(true, ClientStatsCache.hasNextBanner());
@@ -79,8 +79,7 @@ class SyncTest {
     void selfInvolvedAndNoneLimitWhoGetsTheBanner() {
         List<ServerPlayer> ps = Game.start("Bea", "Ann", "Cid");
         String[] modes = {"SELF", "INVOLVED", "NONE"};
-        // The killer also hit the mob, so it is among the assists and INVOLVED lists its connection twice.
-        int[][] expected = {{0, 1, 0}, {0, 2, 1}, {0, 0, 0}};
+        int[][] expected = {{0, 1, 0}, {0, 1, 1}, {0, 0, 0}};
         for (int m = 0; m < modes.length; m++) {
             Game.serverConfig("killCountTypes = [\"MOBS\"]\nbroadcastKills = \"" + modes[m] + "\"");
             int[] counts = ps.stream().mapToInt(p -> Game.received(p, AddKillBannerPacket.class).size()).toArray();

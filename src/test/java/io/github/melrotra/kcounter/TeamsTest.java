@@ -148,12 +148,14 @@ class TeamsTest {
     @Test
     void everyChangeReachesClientsAndTeamsComeBackFromTheWorld() throws Exception {
         Path world = Files.createTempDirectory("world");
-        Game.start(world, "Oz", "Pia");
+        Game.start(world, "Oz", "Pia", "Rex");
         int before = Game.received(Game.player("Oz"), SyncTeamPacket.class).size();
         say("Pia", "/kc_team create Wolves 445566 VAMPS");
         say("Pia", "/kc_team invite Oz");
         say("Pia", "/kc_team settings override add MEMBERS_CAN_INVITE");
         assertEquals(3, Game.received(Game.player("Oz"), SyncTeamPacket.class).size() - before);
+        say("Pia", "/kc_team invite Rex");
+        say("Rex", "/kc_team accept Wolves");
         Game.tick(1);
         UUID pia = Game.player("Pia").m_20148_();
         assertEquals("Wolves", ClientStatsCache.getTeam(pia).orElseThrow().getName());
@@ -162,11 +164,14 @@ class TeamsTest {
         Game.start("Oz", "Pia");
         assertEquals(null, teamOf("Pia"));
         Game.mc().stopWorld();
-        Game.start(world, "Oz", "Pia");
+        Game.start(world, "Oz", "Pia", "Rex");
         Team t = teamOf("Pia");
         assertEquals(List.of("Wolves", Team.TeamRole.LEADER, Set.of(Game.player("Oz").m_20148_()), Set.of(Team.Overrides.MEMBERS_CAN_INVITE)),
                 List.of(t.getName(), t.getRole(pia), t.getInvitedMembers(), t.getOverrides()));
         assertEquals("Wolves", ClientStatsCache.getTeam(pia).orElseThrow().getName());
+        var dispatcher = Game.server().getCommands().getDispatcher();
+        var kick = dispatcher.getCompletionSuggestions(dispatcher.parse("kc_team kick ", Game.player("Pia").createCommandSourceStack())).join();
+        assertEquals(List.of("Rex"), kick.getList().stream().map(x -> x.getText()).toList());
     }
 
     @Test

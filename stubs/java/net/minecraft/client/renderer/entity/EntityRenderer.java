@@ -19,12 +19,9 @@ import net.minecraftforge.common.MinecraftForge;
 import org.joml.Vector3f;
 
 public abstract class EntityRenderer<T extends Entity> {
-    /** entityRenderDispatcher */
-    protected final EntityRenderDispatcher f_114476_;
     private final Font font;
 
     protected EntityRenderer(EntityRendererProvider.Context ctx) {
-        this.f_114476_ = ctx.getEntityRenderDispatcher();
         this.font = ctx.getFont();
     }
 

@@ -162,6 +162,8 @@ public class EventHandlers {
 
 
 
+        // The banner's assists leave the killer out, as the counting above does.
+        assistants.remove(killerUUID);
         // Falls back to the direct source entity when the causing entity is not living; if neither
         // is living, no banner is sent.
         if (rawKiller instanceof LivingEntity killer) {
@@ -236,8 +238,6 @@ public class EventHandlers {
                 }
                 break;
 
-            // A player who is the killer and also an assistant, or is listed twice, has their
-            // connection added more than once.
             case INVOLVED:
                 List<Connection> spL = new ArrayList<>();
                 if (killer instanceof ServerPlayer sp) {

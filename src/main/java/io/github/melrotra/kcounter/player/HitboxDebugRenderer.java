@@ -11,10 +11,8 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.Mth;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -34,20 +32,8 @@ public class HitboxDebugRenderer extends EntityRenderer<HitboxEntity> {
         if (e.getRegion() == null)
             return;
 
-        // Interpolate between last and current tick position by partialTicks so the box moves
-        // smoothly between ticks.
-        double entX = Mth.m_14139_(partialTicks, e.f_19790_, e.m_20185_());
-        double entY = Mth.m_14139_(partialTicks, e.f_19791_, e.m_20186_());
-        double entZ = Mth.m_14139_(partialTicks, e.f_19792_, e.m_20189_());
-
-        // Rendering happens relative to the camera, so the entity position is offset by the camera
-        // position before translating.
-        Vec3 camPos = f_114476_.f_114358_.m_90583_();
-        double camX = camPos.f_82479_;
-        double camY = camPos.f_82480_;
-        double camZ = camPos.f_82481_;
-
-        // local box relative to entity origin (so translate by entity pos + camera)
+        // local box relative to entity origin (the dispatcher has already translated the pose to
+        // the entity's interpolated position relative to the camera)
         float width = e.getBoxWidth();
         float height = e.getBoxHeight();
         float depth = e.getBoxDepth();
@@ -70,7 +56,6 @@ public class HitboxDebugRenderer extends EntityRenderer<HitboxEntity> {
         }
 
         poseStack.m_85836_();
-        poseStack.m_85837_(entX - camX, entY - camY, entZ - camZ);
 
         // Rotate by the negated yaw around the vertical axis so the box turns with the entity.
         poseStack.m_252781_(Axis.f_252436_.m_252977_(-e.m_146908_()));

@@ -361,7 +361,7 @@ public class HitboxEntity extends LivingEntity {
 
             case LEG_LEFT, LEG_RIGHT -> {
                 double hipOffset = 0.12 * scale; // hip offset in meters
-                double sign = (region == Region.LEG_LEFT) ? 1.0 : -1.0;
+                double sign = (region == Region.LEG_LEFT) ? -1.0 : 1.0;
 
                 // forward offsets for crouch/swim placement
                 float forwardOffset = 0.0f;
@@ -478,7 +478,7 @@ public class HitboxEntity extends LivingEntity {
             // The hip offset is recomputed from the height ratio alone, regardless of pose. For
             // example, a 1.8-tall owner gives 0.12, and a 0.9-tall owner gives 0.06.
             hipOffset = hipOffset * (owner.m_20206_() / REFERENCE_HEIGHT);   // proportional to current size
-            double sign = (region == Region.LEG_LEFT) ? 1.0 : -1.0;
+            double sign = (region == Region.LEG_LEFT) ? -1.0 : 1.0;
             double legTargetX = ox + lx * hipOffset * sign;
             double legTargetZ = oz + lz * hipOffset * sign;
             double legTargetY = oy; // owner's feet
@@ -966,13 +966,13 @@ public class HitboxEntity extends LivingEntity {
             multiplier = 1.0f;
         }
 
-        // The owner takes the scaled damage through a wrapping source. onHit then runs once per
-        // credited region with the same amount and the owner's state after the hit.
-        owner.m_6469_(new DelegatedHitboxDamageSource(source), amount * multiplier);
-
+        // onHit runs once per credited region with the same amount, before the owner takes the
+        // scaled damage through a wrapping source, so a killing hit is recorded before the death.
         for (Region tmpRegion : hitbox) {
             HitboxRegistry.onHit(owner, tmpRegion, source, amount * multiplier, owner.m_21224_());
         }
+
+        owner.m_6469_(new DelegatedHitboxDamageSource(source), amount * multiplier);
 
         return true;
     }

@@ -54,11 +54,11 @@ public class PlayerEvents {
         List<HitboxRegistry.PlayerDamageProfile.HitInfo> encounters =
                 HitboxRegistry.getEncountersAndRemoveFor(sp.m_20148_());
 
-        // The death is cancelled; the kill cam packet goes to the player and everyone tracking
-        // them, and respawn is blocked until KillCamServer releases it.
+        // The death is cancelled; the kill cam packet goes to the dying player alone, and respawn
+        // is blocked until KillCamServer releases it.
         ev.setCanceled(true);
         PacketHandler.INSTANCE.send(
-                PacketDistributor.TRACKING_ENTITY_AND_SELF
+                PacketDistributor.PLAYER
                         .with(() -> sp),
                 new KillCamPacket(
                         sp.m_20148_(),

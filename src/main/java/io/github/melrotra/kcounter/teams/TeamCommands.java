@@ -787,7 +787,7 @@ public class TeamCommands {
             if (cache == null)
                 return builder.buildFuture();
             for (UUID member : team.getMembers()) {
-                if (member == p.m_20148_()) continue;
+                if (member.equals(p.m_20148_())) continue;
                 Optional<GameProfile> optMember = cache.m_11002_(member);
                 optMember.ifPresent(gameProfile -> builder.suggest(gameProfile.getName()));
             }
