@@ -19,18 +19,14 @@ public class CommandSourceStack {
     private final Entity entity;
     private final ServerLevel level;
     private final MinecraftServer server;
-    private final String textName;
 
-    public CommandSourceStack(Entity entity, ServerLevel level, MinecraftServer server, String textName) {
+    public CommandSourceStack(Entity entity, ServerLevel level, MinecraftServer server) {
         this.entity = entity;
         this.level = level;
         this.server = server;
-        this.textName = textName;
     }
 
     public MinecraftServer getServer() { return server; }
-
-    public String getTextName() { return textName; }
 
     /** getEntity: null for the console. */
     public Entity m_81373_() { return entity; }

@@ -44,7 +44,7 @@ public class MinecraftServer {
         MinecraftServer server = new MinecraftServer(worldDir);
         ServerLifecycleHooks.setCurrentServer(server);
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.SERVER, server.serverConfigDir());
-        server.overworld = new ServerLevel(server);
+        server.overworld = new ServerLevel();
         try {
             CompoundTag caps = NbtIo.read(server.levelCapsFile());
             if (caps != null) server.overworld.deserializeCaps(caps);
@@ -67,7 +67,7 @@ public class MinecraftServer {
 
     /** The server console as a command source. */
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(null, overworld, this, "Server");
+        return new CommandSourceStack(null, overworld, this);
     }
 
     /** What the console was told. */

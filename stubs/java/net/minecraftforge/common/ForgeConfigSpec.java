@@ -134,8 +134,6 @@ public class ForgeConfigSpec {
         /** How the default is kept in the file. */
         Object storedDefault() { return defaultValue; }
 
-        public List<String> getPath() { return path; }
-
         @SuppressWarnings("unchecked")
         public T get() {
             if (spec == null || spec.data == null) throw new IllegalStateException("Cannot get config value before config is loaded.");

@@ -90,8 +90,6 @@ public final class ModLoader {
         return mods;
     }
 
-    public static List<LoadedMod> mods() { return load(); }
-
     private static void modBuses(Event event) {
         for (LoadedMod m : mods) FMLJavaModLoadingContext.modBusOf(m.modId()).post(event);
     }

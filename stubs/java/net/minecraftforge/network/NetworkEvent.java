@@ -1,4 +1,4 @@
-// Stand-in for the host (Forge): what a packet handler is given: direction, sender and the receiving side's work queue.
+// Stand-in for the host (Forge): what a packet handler is given: the sender and the receiving side's work queue.
 package net.minecraftforge.network;
 
 import java.util.concurrent.CompletableFuture;
@@ -8,18 +8,13 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class NetworkEvent {
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
         private final Consumer<Runnable> mainThread;
-        private boolean packetHandled;
 
-        public Context(NetworkDirection direction, ServerPlayer sender, Consumer<Runnable> mainThread) {
-            this.direction = direction;
+        public Context(ServerPlayer sender, Consumer<Runnable> mainThread) {
             this.sender = sender;
             this.mainThread = mainThread;
         }
-
-        public NetworkDirection getDirection() { return direction; }
 
         /** The player who sent a packet to the server; null on the client. */
         public ServerPlayer getSender() { return sender; }
@@ -34,6 +29,6 @@ public class NetworkEvent {
             return f;
         }
 
-        public void setPacketHandled(boolean handled) { this.packetHandled = handled; }
+        public void setPacketHandled(boolean handled) { }
     }
 }

@@ -2,8 +2,8 @@
 package com.mojang.blaze3d.platform;
 
 public class Window {
-    private int guiScaledWidth;
-    private int guiScaledHeight;
+    private final int guiScaledWidth;
+    private final int guiScaledHeight;
 
     public Window(int width, int height) {
         this.guiScaledWidth = width;
@@ -15,9 +15,4 @@ public class Window {
 
     /** getGuiScaledHeight */
     public int m_85446_() { return guiScaledHeight; }
-
-    public void setGuiScaledSize(int width, int height) {
-        this.guiScaledWidth = width;
-        this.guiScaledHeight = height;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft 1.20.1): the render state (shader colour, shader, textures, blend and depth); nothing is drawn.
+// Stand-in for the host (Minecraft 1.20.1): the render state (shader colour, textures and depth); nothing is drawn.
 package com.mojang.blaze3d.systems;
 
 import java.util.function.Supplier;
@@ -9,8 +9,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class RenderSystem {
     private static final float[] shaderColor = {1, 1, 1, 1};
     private static final ResourceLocation[] shaderTextures = new ResourceLocation[12];
-    private static ShaderInstance shader;
-    private static boolean blend;
     private static boolean depthTest;
     private static boolean depthMask = true;
 
@@ -24,18 +22,14 @@ public final class RenderSystem {
         shaderColor[3] = a;
     }
 
-    public static void enableBlend() { blend = true; }
+    public static void enableBlend() { }
 
-    public static void disableBlend() { blend = false; }
+    public static void disableBlend() { }
 
     public static void defaultBlendFunc() {
     }
 
-    public static boolean isBlendEnabled() { return blend; }
-
-    public static void setShader(Supplier<ShaderInstance> supplier) { shader = supplier.get(); }
-
-    public static ShaderInstance getShader() { return shader; }
+    public static void setShader(Supplier<ShaderInstance> supplier) { }
 
     public static void setShaderTexture(int unit, ResourceLocation texture) {
         if (unit >= 0 && unit < shaderTextures.length) shaderTextures[unit] = texture;
@@ -54,16 +48,6 @@ public final class RenderSystem {
     public static void depthMask(boolean mask) { depthMask = mask; }
 
     public static boolean getDepthMask() { return depthMask; }
-
-    /** Back to the start state: white shader colour, no shader or textures, blend and depth test off, depth mask on. */
-    public static void reset() {
-        setShaderColor(1, 1, 1, 1);
-        java.util.Arrays.fill(shaderTextures, null);
-        shader = null;
-        blend = false;
-        depthTest = false;
-        depthMask = true;
-    }
 
     /** The ARGB colour with the shader colour multiplied in. */
     public static int modulate(int argb) {

@@ -35,7 +35,7 @@ public class BufferBuilder implements VertexConsumer {
         pos = null;
     }
 
-    @Override
+    /** vertex: starts a vertex at (x, y, z) through the matrix. */
     public VertexConsumer m_252986_(Matrix4f matrix, float x, float y, float z) {
         if (pos != null) m_5752_();
         pos = matrix.transformPosition(x, y, z, new Vector3f());
@@ -65,12 +65,6 @@ public class BufferBuilder implements VertexConsumer {
     }
 
     public boolean building() { return building; }
-
-    public VertexFormat.Mode mode() { return mode; }
-
-    public VertexFormat format() { return format; }
-
-    public List<Vertex> vertices() { return List.copyOf(vertices); }
 
     /**
      * Ends the draw and records it as ONE frame log entry over the vertices' bounding rectangle, coloured by the first

@@ -3,7 +3,7 @@ package com.mojang.blaze3d.vertex;
 
 public class DefaultVertexFormat {
     /** POSITION_COLOR */
-    public static final VertexFormat f_85815_ = new VertexFormat("POSITION_COLOR", true, false);
+    public static final VertexFormat f_85815_ = new VertexFormat("POSITION_COLOR", false);
     /** POSITION_TEX */
-    public static final VertexFormat f_85817_ = new VertexFormat("POSITION_TEX", false, true);
+    public static final VertexFormat f_85817_ = new VertexFormat("POSITION_TEX", true);
 }

@@ -39,9 +39,6 @@ public class PoseStack {
     /** last */
     public Pose m_85850_() { return poses.getLast(); }
 
-    /** How many poses are pushed above the base one; 0 when pushes and pops are balanced. */
-    public int depth() { return poses.size() - 1; }
-
     /** The point (x, y, z) through the current matrix. */
     public Vector3f transform(float x, float y, float z) {
         return poses.getLast().pose.transformPosition(x, y, z, new Vector3f());

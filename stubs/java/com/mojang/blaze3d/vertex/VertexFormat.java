@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft 1.20.1): a vertex layout, reduced to its name and whether it has colours and texture coordinates.
+// Stand-in for the host (Minecraft 1.20.1): a vertex layout, reduced to its name and whether it has texture coordinates.
 package com.mojang.blaze3d.vertex;
 
 public class VertexFormat {
@@ -14,18 +14,12 @@ public class VertexFormat {
     }
 
     private final String name;
-    private final boolean hasColor;
     private final boolean hasUv;
 
-    public VertexFormat(String name, boolean hasColor, boolean hasUv) {
+    public VertexFormat(String name, boolean hasUv) {
         this.name = name;
-        this.hasColor = hasColor;
         this.hasUv = hasUv;
     }
-
-    public String name() { return name; }
-
-    public boolean hasColor() { return hasColor; }
 
     public boolean hasUv() { return hasUv; }
 

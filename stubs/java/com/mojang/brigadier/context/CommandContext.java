@@ -1,4 +1,4 @@
-// Stand-in for the host (Mojang Brigadier): the source, input and parsed arguments of a command.
+// Stand-in for the host (Mojang Brigadier): the source and parsed arguments of a command.
 package com.mojang.brigadier.context;
 
 import com.mojang.brigadier.Command;
@@ -15,22 +15,16 @@ public class CommandContext<S> {
     }
 
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments = new LinkedHashMap<>();
     private final List<ParsedNode<S>> nodes = new ArrayList<>();
     private Command<S> command;
 
-    public CommandContext(S source, String input) {
+    public CommandContext(S source) {
         this.source = source;
-        this.input = input;
     }
 
     public S getSource() {
         return source;
-    }
-
-    public String getInput() {
-        return input;
     }
 
     public <V> V getArgument(String name, Class<V> clazz) {
@@ -49,7 +43,7 @@ public class CommandContext<S> {
 
     /** Host-internal: an independent copy, so the parser can try a branch without changing this one. */
     public CommandContext<S> copy() {
-        CommandContext<S> copy = new CommandContext<>(source, input);
+        CommandContext<S> copy = new CommandContext<>(source);
         copy.arguments.putAll(arguments);
         copy.nodes.addAll(nodes);
         copy.command = command;

@@ -31,16 +31,4 @@ public class CommandSyntaxException extends Exception {
         int end = Math.min(cursor, input.length());
         return text + " at position " + cursor + ": " + input.substring(0, end) + "<--[HERE]";
     }
-
-    public Message getRawMessage() {
-        return message;
-    }
-
-    public String getInput() {
-        return input;
-    }
-
-    public int getCursor() {
-        return cursor;
-    }
 }

@@ -1,22 +1,15 @@
-// Stand-in for the host (Mojang Brigadier): one completion text, replacing the input from a position.
+// Stand-in for the host (Mojang Brigadier): one completion text.
 package com.mojang.brigadier.suggestion;
 
 public class Suggestion {
-    private final int start;
     private final String text;
 
-    public Suggestion(int start, String text) {
-        this.start = start;
+    public Suggestion(String text) {
         this.text = text;
     }
 
     public String getText() {
         return text;
-    }
-
-    /** Where in the input the replaced text starts. */
-    public int getStart() {
-        return start;
     }
 
     @Override

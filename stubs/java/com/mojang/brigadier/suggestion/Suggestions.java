@@ -24,10 +24,6 @@ public class Suggestions {
         return list;
     }
 
-    public boolean isEmpty() {
-        return list.isEmpty();
-    }
-
     /** Host-internal: joins several results in order, dropping repeated texts. */
     public static Suggestions merge(Collection<Suggestions> all) {
         Set<String> seen = new LinkedHashSet<>();

@@ -2,7 +2,6 @@
 package net.minecraft.client.gui;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.util.FormattedCharSequence;
 
 public class Font {
     public static final int CHAR_WIDTH = 6;
@@ -14,6 +13,4 @@ public class Font {
     public int m_92895_(String text) { return text == null ? 0 : text.codePointCount(0, text.length()) * CHAR_WIDTH; }
 
     public int width(Component text) { return text == null ? 0 : m_92895_(text.getString()); }
-
-    public int width(FormattedCharSequence text) { return text == null ? 0 : m_92895_(text.text()); }
 }

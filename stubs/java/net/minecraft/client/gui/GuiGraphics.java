@@ -15,16 +15,12 @@ import net.minecraft.util.FormattedCharSequence;
 import org.joml.Vector3f;
 
 public class GuiGraphics {
-    private final Minecraft minecraft;
     private final MultiBufferSource.BufferSource bufferSource;
     private final PoseStack pose = new PoseStack();
 
     public GuiGraphics(Minecraft mc, MultiBufferSource.BufferSource buffers) {
-        this.minecraft = mc;
         this.bufferSource = buffers;
     }
-
-    public Minecraft minecraft() { return minecraft; }
 
     /** pose */
     public PoseStack m_280168_() { return pose; }

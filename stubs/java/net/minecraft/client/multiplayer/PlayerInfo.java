@@ -11,7 +11,7 @@ import net.minecraft.world.level.GameType;
 public class PlayerInfo {
     private final GameProfile profile;
     private int latency;
-    private GameType gameMode = GameType.SURVIVAL;
+    private final GameType gameMode = GameType.SURVIVAL;
 
     public PlayerInfo(GameProfile profile) { this.profile = profile; }
 
@@ -23,8 +23,6 @@ public class PlayerInfo {
 
     /** getGameMode */
     public GameType m_105325_() { return gameMode; }
-
-    public void setGameMode(GameType gameMode) { this.gameMode = gameMode; }
 
     /** getLatency */
     public int m_105330_() { return latency; }

@@ -24,13 +24,6 @@ public class RenderType {
         return new RenderType("debug_line_strip " + lineWidth, VertexFormat.Mode.DEBUG_LINE_STRIP, DefaultVertexFormat.f_85815_, null);
     }
 
-    /** A textured quad type, such as item or entity geometry. */
-    public static RenderType textured(String name, ResourceLocation texture) {
-        return new RenderType(name, VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85817_, texture);
-    }
-
-    public String name() { return name; }
-
     public VertexFormat.Mode mode() { return mode; }
 
     public VertexFormat format() { return format; }

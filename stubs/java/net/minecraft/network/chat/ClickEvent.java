@@ -2,5 +2,5 @@
 package net.minecraft.network.chat;
 
 public record ClickEvent(Action getAction, String getValue) {
-    public enum Action { RUN_COMMAND, SUGGEST_COMMAND }
+    public enum Action { RUN_COMMAND }
 }

@@ -42,8 +42,6 @@ public class SynchedEntityData {
         }
     }
 
-    public Map<EntityDataAccessor<?>, Object> getAll() { return values; }
-
     /** Takes another entity's values, as a client copy receives them; each changed one is announced. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void assignValues(SynchedEntityData from) {

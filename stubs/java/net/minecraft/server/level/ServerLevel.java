@@ -1,19 +1,13 @@
 // Stand-in for the host (Minecraft 1.20.1): the server's level, which ticks its entities.
 package net.minecraft.server.level;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
-
-    public ServerLevel(MinecraftServer server) {
+    public ServerLevel() {
         super(false);
-        this.server = server;
     }
-
-    public MinecraftServer getServer() { return server; }
 
     /** Ticks every entity present at the start of the tick, then drops the removed ones. */
     public void tick() {

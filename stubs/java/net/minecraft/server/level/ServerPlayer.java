@@ -30,7 +30,7 @@ public class ServerPlayer extends Player {
     }
 
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, serverLevel(), f_8924_, m_6302_());
+        return new CommandSourceStack(this, serverLevel(), f_8924_);
     }
 
     /** What the player types in chat: a line starting with "/" runs as a command, anything else goes to everyone. */

@@ -98,10 +98,10 @@ public class PlayerList {
         fresh.setId(old.m_19879_());
         fresh.f_8906_ = old.f_8906_;
         fresh.f_8906_.player = fresh;
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, !keepEverything));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old));
         level.m_7967_(fresh);
         players.add(fresh);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, keepEverything));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh));
         return fresh;
     }
 }

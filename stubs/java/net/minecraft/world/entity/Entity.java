@@ -40,8 +40,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private EntityDimensions dimensions;
     private Pose pose = Pose.STANDING;
     private boolean onGround = true;
-    private boolean noGravity;
-    private boolean invulnerable;
     private boolean removed;
     /** noPhysics */
     public boolean f_19794_;
@@ -186,9 +184,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public void m_20334_(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
 
     /** setNoGravity */
-    public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
-
-    public boolean isNoGravity() { return noGravity; }
+    public void m_20242_(boolean noGravity) { }
 
     /** tick */
     public void m_8119_() { m_6075_(); }
@@ -232,9 +228,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     /** setCustomName */
     public void m_6593_(Component name) { this.customName = name; }
-
-    /** getScoreboardName */
-    public String m_6302_() { return uuid.toString(); }
 
     /** getAddEntityPacket: the packet that makes the client copy. */
     public Packet<ClientGamePacketListener> m_5654_() { return new Packet.AddEntity<>(this); }
@@ -285,12 +278,10 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public boolean m_6783_(double distanceSqr) { return distanceSqr < 64 * 64 * 64; }
 
     /** isInvulnerable */
-    public boolean m_20147_() { return invulnerable; }
-
-    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
+    public boolean m_20147_() { return false; }
 
     /** isInvulnerableTo */
-    public boolean m_6673_(DamageSource source) { return invulnerable; }
+    public boolean m_6673_(DamageSource source) { return false; }
 
     /** isInWall: a block fills the eye position. */
     public boolean m_5830_() { return !level.m_8055_(BlockPos.containing(m_20185_(), m_20188_(), m_20189_())).isAir(); }

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft 1.20.1): an entity type: its factory, size and settings; vanilla ones are registered at bootstrap.
+// Stand-in for the host (Minecraft 1.20.1): an entity type: its factory and size; vanilla ones are registered at bootstrap.
 package net.minecraft.world.entity;
 
 import net.minecraft.resources.ResourceLocation;
@@ -24,22 +24,12 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Arrow> ARROW = Builder.<Arrow>m_20704_(Arrow::new, MobCategory.MISC).m_20699_(0.5F, 0.5F).m_20712_("arrow");
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
-    private final int clientTrackingRange;
-    private final int updateInterval;
-    private final boolean canSummon;
-    private final boolean canSerialize;
     private final String descriptionId;
 
     private EntityType(Builder<T> b, String id) {
         this.factory = b.factory;
-        this.category = b.category;
         this.dimensions = b.dimensions;
-        this.clientTrackingRange = b.clientTrackingRange;
-        this.updateInterval = b.updateInterval;
-        this.canSummon = b.canSummon;
-        this.canSerialize = b.canSerialize;
         this.descriptionId = "entity." + id;
     }
 
@@ -61,53 +51,35 @@ public class EntityType<T extends Entity> {
 
     public EntityDimensions getDimensions() { return dimensions; }
 
-    public MobCategory getCategory() { return category; }
-
-    public int clientTrackingRange() { return clientTrackingRange; }
-
-    public int updateInterval() { return updateInterval; }
-
-    public boolean canSummon() { return canSummon; }
-
-    public boolean canSerialize() { return canSerialize; }
-
-    public String getDescriptionId() { return descriptionId; }
-
     @Override public String toString() { return descriptionId; }
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private EntityDimensions dimensions = new EntityDimensions(0.6F, 1.8F);
-        private int clientTrackingRange = 5;
-        private int updateInterval = 3;
-        private boolean canSummon = true;
-        private boolean canSerialize = true;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
-        /** of */
+        /** of: the category is not kept. */
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         /** updateInterval */
-        public Builder<T> m_20717_(int interval) { this.updateInterval = interval; return this; }
+        public Builder<T> m_20717_(int interval) { return this; }
 
         /** sized */
         public Builder<T> m_20699_(float width, float height) { this.dimensions = new EntityDimensions(width, height); return this; }
 
         /** clientTrackingRange */
-        public Builder<T> m_20702_(int range) { this.clientTrackingRange = range; return this; }
+        public Builder<T> m_20702_(int range) { return this; }
 
         /** noSummon */
-        public Builder<T> m_20716_() { this.canSummon = false; return this; }
+        public Builder<T> m_20716_() { return this; }
 
         /** noSave */
-        public Builder<T> m_20698_() { this.canSerialize = false; return this; }
+        public Builder<T> m_20698_() { return this; }
 
         /** build */
         public EntityType<T> m_20712_(String id) { return new EntityType<>(this, id); }

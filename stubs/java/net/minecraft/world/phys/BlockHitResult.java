@@ -21,5 +21,6 @@ public class BlockHitResult extends HitResult {
 
     public Direction getDirection() { return direction; }
 
-    @Override public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }
+    /** getType */
+    public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }
 }

@@ -83,7 +83,7 @@ public class SimpleChannel {
             Message<M> m = roundTrip(message, NetworkDirection.PLAY_TO_CLIENT, decoded);
             c.receive(decoded[0]);
             if (c.isLocal()) {
-                NetworkEvent.Context ctx = new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null, Minecraft.m_91087_()::execute);
+                NetworkEvent.Context ctx = new NetworkEvent.Context(null, Minecraft.m_91087_()::execute);
                 m.handler.accept((M) decoded[0], () -> ctx);
             }
         }
@@ -96,7 +96,7 @@ public class SimpleChannel {
         Message<M> m = roundTrip(message, NetworkDirection.PLAY_TO_SERVER, decoded);
         var server = ServerLifecycleHooks.getCurrentServer();
         ServerPlayer sender = Minecraft.m_91087_().getServerPlayer();
-        NetworkEvent.Context ctx = new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, sender, server::execute);
+        NetworkEvent.Context ctx = new NetworkEvent.Context(sender, server::execute);
         m.handler.accept((M) decoded[0], () -> ctx);
     }
 }

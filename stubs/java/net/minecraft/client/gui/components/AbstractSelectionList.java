@@ -14,8 +14,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
     public static final int BACKGROUND_COLOR = 0xFF202020;
     public static final int EDGE_COLOR = 0xFF101010;
 
-    /** minecraft */
-    protected final Minecraft f_93386_;
     /** itemHeight */
     protected final int f_93387_;
     /** width */
@@ -37,7 +35,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
     private boolean renderTopAndBottom = true;
 
     public AbstractSelectionList(Minecraft mc, int width, int height, int y0, int y1, int itemHeight) {
-        this.f_93386_ = mc;
         this.f_93388_ = width;
         this.f_93389_ = height;
         this.f_93390_ = y0;
@@ -100,14 +97,8 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
     /** setSelected */
     public void m_6987_(E entry) { this.selected = entry; }
 
-    public int getItemHeight() { return f_93387_; }
-
     /** The top of row i on screen. */
     public int getRowTop(int index) { return f_93390_ + 4 - (int) scrollAmount + index * f_93387_; }
-
-    public double getScrollAmount() { return scrollAmount; }
-
-    public void setScrollAmount(double amount) { this.scrollAmount = Math.max(0, Math.min(amount, getMaxScroll())); }
 
     public int getMaxScroll() { return Math.max(0, children.size() * f_93387_ - (f_93391_ - f_93390_ - 4)); }
 
@@ -154,7 +145,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         }
     }
 
-    @Override
     public boolean isMouseOver(double x, double y) {
         return y >= f_93390_ && y < f_93391_ && x >= f_93393_ && x < f_93392_;
     }
@@ -166,12 +156,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         E entry = getEntryAtPosition(x, y);
         if (entry == null || !entry.mouseClicked(x, y, button)) return false;
         m_6987_(entry);
-        return true;
-    }
-
-    /** Scrolls by half a row a wheel step; positive delta scrolls up. */
-    public boolean mouseScrolled(double x, double y, double delta) {
-        setScrollAmount(scrollAmount - delta * f_93387_ / 2.0);
         return true;
     }
 

@@ -43,7 +43,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     public void onClick(double mx, double my) {
     }
 
-    @Override
     public boolean isMouseOver(double mx, double my) {
         return mx >= x && my >= y && mx < x + width && my < y + height;
     }
@@ -52,19 +51,11 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
     public int getY() { return y; }
 
-    public void setX(int x) { this.x = x; }
-
-    public void setY(int y) { this.y = y; }
-
     public int getWidth() { return width; }
 
     public int getHeight() { return height; }
 
     public Component getMessage() { return message; }
-
-    public void setMessage(Component message) { this.message = message; }
-
-    public boolean isActive() { return f_93623_ && f_93624_; }
 
     /** The client font, or a plain one when there is no client. */
     protected static Font font() {

@@ -2,7 +2,6 @@
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -29,8 +28,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     protected Screen(Component title) {
         this.title = title;
     }
-
-    public Component getTitle() { return title; }
 
     /** Sets the size and font, clears the widgets and calls init (m_7856_). */
     public final void init(Minecraft mc, int width, int height) {
@@ -72,7 +69,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     }
 
     /** keyPressed: Esc (256) closes the screen when m_6913_ allows it. */
-    @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         if (keyCode == 256 && m_6913_()) {
             Minecraft.m_91087_().m_91152_(null);
@@ -95,10 +91,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         children.add(widget);
         return widget;
     }
-
-    public List<Renderable> renderables() { return Collections.unmodifiableList(renderables); }
-
-    public List<GuiEventListener> children() { return Collections.unmodifiableList(children); }
 
     @Override public String toString() { return getClass().getSimpleName() + "['" + title.getString() + "']"; }
 }

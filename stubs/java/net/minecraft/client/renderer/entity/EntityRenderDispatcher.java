@@ -6,8 +6,6 @@ import java.util.Map;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Camera;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.world.entity.Entity;
@@ -17,26 +15,12 @@ import net.minecraft.world.entity.player.Player;
 public class EntityRenderDispatcher {
     /** camera */
     public Camera f_114358_ = new Camera();
-    private ItemRenderer itemRenderer;
-    private Font font;
     private Map<EntityType<?>, EntityRenderer<?>> renderers = Map.of();
     private EntityRenderer<?> playerRenderer;
 
-    public EntityRenderDispatcher(ItemRenderer itemRenderer, Font font) {
-        this.itemRenderer = itemRenderer;
-        this.font = font;
-    }
-
-    /** A dispatcher that takes the item renderer and font from the client when the renderers are built. */
-    public EntityRenderDispatcher() {
-        this(null, null);
-    }
-
     /** Builds the renderers from EntityRenderers, each once; the host calls this after the mods' client setup. */
     public void onResourceManagerReload() {
-        if (itemRenderer == null) itemRenderer = Minecraft.m_91087_().m_91291_();
-        if (font == null) font = Minecraft.m_91087_().f_91062_;
-        EntityRendererProvider.Context ctx = new EntityRendererProvider.Context(this, itemRenderer, font);
+        EntityRendererProvider.Context ctx = new EntityRendererProvider.Context();
         renderers = EntityRenderers.createEntityRenderers(ctx);
         playerRenderer = renderers.get(EntityType.PLAYER);
         if (playerRenderer == null) playerRenderer = new PlayerRenderer(ctx);
@@ -59,10 +43,4 @@ public class EntityRenderDispatcher {
         renderer.m_7392_(entity, yaw, partialTicks, pose, buffers, light);
         pose.m_85849_();
     }
-
-    public Map<EntityType<?>, EntityRenderer<?>> renderers() { return renderers; }
-
-    public ItemRenderer getItemRenderer() { return itemRenderer; }
-
-    public Font getFont() { return font; }
 }

@@ -6,7 +6,6 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -19,10 +18,7 @@ import net.minecraftforge.common.MinecraftForge;
 import org.joml.Vector3f;
 
 public abstract class EntityRenderer<T extends Entity> {
-    private final Font font;
-
     protected EntityRenderer(EntityRendererProvider.Context ctx) {
-        this.font = ctx.getFont();
     }
 
     /**
@@ -62,8 +58,6 @@ public abstract class EntityRenderer<T extends Entity> {
 
     /** getTextureLocation */
     public abstract ResourceLocation m_5478_(T entity);
-
-    public Font getFont() { return font; }
 
     /** The registry path of the entity's type, such as "zombie". */
     protected static String typePath(Entity entity) {

@@ -1,28 +1,13 @@
 // Stand-in for the host (Minecraft 1.20.1): makes an entity renderer from the shared render context.
 package net.minecraft.client.renderer.entity;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.world.entity.Entity;
 
 @FunctionalInterface
 public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> create(Context ctx);
 
+    /** The shared render context; the stand-in's renderers need nothing from it. */
     class Context {
-        private final EntityRenderDispatcher entityRenderDispatcher;
-        private final ItemRenderer itemRenderer;
-        private final Font font;
-
-        public Context(EntityRenderDispatcher entityRenderDispatcher, ItemRenderer itemRenderer, Font font) {
-            this.entityRenderDispatcher = entityRenderDispatcher;
-            this.itemRenderer = itemRenderer;
-            this.font = font;
-        }
-
-        public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
-
-        public ItemRenderer getItemRenderer() { return itemRenderer; }
-
-        public Font getFont() { return font; }
     }
 }

@@ -32,6 +32,4 @@ public class EntityRenderers {
         PROVIDERS.forEach((type, provider) -> renderers.put(type, provider.create(ctx)));
         return renderers;
     }
-
-    public static Map<EntityType<?>, EntityRendererProvider<?>> providers() { return Map.copyOf(PROVIDERS); }
 }

@@ -40,7 +40,8 @@ public abstract class Player extends LivingEntity {
 
     @Override public Component m_7755_() { return Component.m_237113_(gameProfile.getName()); }
 
-    @Override public String m_6302_() { return gameProfile.getName(); }
+    /** getScoreboardName */
+    public String m_6302_() { return gameProfile.getName(); }
 
     @Override
     public EntityDimensions m_6972_(Pose pose) {
@@ -82,6 +83,4 @@ public abstract class Player extends LivingEntity {
     public InteractionResult interactOn(Entity target, InteractionHand hand) {
         return target.m_6096_(this, hand);
     }
-
-    public boolean isSpectator() { return false; }
 }

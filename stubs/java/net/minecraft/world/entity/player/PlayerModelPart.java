@@ -1,4 +1,4 @@
 // Stand-in for the host (Minecraft 1.20.1): the parts of a player skin that can be hidden.
 package net.minecraft.world.entity.player;
 
-public enum PlayerModelPart { CAPE, JACKET, LEFT_SLEEVE, RIGHT_SLEEVE, LEFT_PANTS_LEG, RIGHT_PANTS_LEG, HAT }
+public enum PlayerModelPart { CAPE, HAT }

@@ -20,8 +20,6 @@ public class UseOnContext {
         this.hit = hit;
     }
 
-    public Player getPlayer() { return player; }
-
     public Level getLevel() { return player.m_9236_(); }
 
     public ItemStack getItemInHand() { return player.m_21120_(hand); }

@@ -18,8 +18,6 @@ public class Block {
         this.defaultState = new BlockState(this, false);
     }
 
-    public String getName() { return name; }
-
     public BlockState defaultBlockState() { return defaultState; }
 
     public InteractionResult use(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {

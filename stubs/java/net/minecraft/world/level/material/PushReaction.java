@@ -1,4 +1,4 @@
 // Stand-in for the host (Minecraft 1.20.1): how pistons move an entity.
 package net.minecraft.world.level.material;
 
-public enum PushReaction { NORMAL, DESTROY, BLOCK, IGNORE, PUSH_ONLY }
+public enum PushReaction { NORMAL, IGNORE }

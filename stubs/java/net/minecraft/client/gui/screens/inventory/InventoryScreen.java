@@ -8,26 +8,14 @@ import com.mojang.math.Axis;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 
 import org.joml.Vector3f;
 
-public class InventoryScreen extends Screen {
-    private final Player player;
-
-    public InventoryScreen(Player player) {
-        super(Component.m_237113_("Crafting"));
-        this.player = player;
-    }
-
-    public Player getPlayer() { return player; }
-
+public class InventoryScreen {
     /**
      * Draws the entity standing with its feet at (x, y), scale GUI pixels a block, through the entity renderer: an
      * "entity" draw at (x, y) sized by its box times the scale (recorded directly when the entity has no renderer).

@@ -2,17 +2,11 @@
 package net.minecraft.world.entity.ai.attributes;
 
 public class AttributeInstance {
-    private final Attribute attribute;
-    private double baseValue;
+    private final double baseValue;
 
-    public AttributeInstance(Attribute attribute, double baseValue) {
-        this.attribute = attribute;
+    public AttributeInstance(double baseValue) {
         this.baseValue = baseValue;
     }
-
-    public Attribute getAttribute() { return attribute; }
-
-    public void setBaseValue(double value) { this.baseValue = value; }
 
     /** getValue */
     public double m_22135_() { return baseValue; }

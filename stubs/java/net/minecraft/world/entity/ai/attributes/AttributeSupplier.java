@@ -13,7 +13,7 @@ public class AttributeSupplier {
 
     public Map<Attribute, AttributeInstance> createInstances() {
         Map<Attribute, AttributeInstance> map = new LinkedHashMap<>();
-        values.forEach((a, v) -> map.put(a, new AttributeInstance(a, v)));
+        values.forEach((a, v) -> map.put(a, new AttributeInstance(v)));
         return map;
     }
 
