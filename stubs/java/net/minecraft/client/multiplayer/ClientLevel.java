@@ -49,15 +49,8 @@ public class ClientLevel extends Level {
                 }
                 copy.setId(src.m_19879_());
                 copy.setUUID(src.m_20148_());
-                copy.f_19790_ = src.m_20185_();
-                copy.f_19791_ = src.m_20186_();
-                copy.f_19792_ = src.m_20189_();
                 mirrored.put(src.m_19879_(), src);
                 m_7967_(copy);
-            } else {
-                copy.f_19790_ = copy.m_20185_();
-                copy.f_19791_ = copy.m_20186_();
-                copy.f_19792_ = copy.m_20189_();
             }
             copyState(src, copy);
         }

@@ -13,9 +13,6 @@ public class ServerLevel extends Level {
     public void tick() {
         for (Entity e : getAllEntities()) {
             if (e.isRemoved()) continue;
-            e.f_19790_ = e.m_20185_();
-            e.f_19791_ = e.m_20186_();
-            e.f_19792_ = e.m_20189_();
             e.m_8119_();
         }
         getAllEntities().stream().filter(Entity::isRemoved).forEach(this::removeEntity);

@@ -32,8 +32,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private Level level;
     private Vec3 position = Vec3.f_82478_;
     private Vec3 deltaMovement = Vec3.f_82478_;
-    /** xOld, yOld, zOld: the position at the start of this tick */
-    public double f_19790_, f_19791_, f_19792_;
     private float yRot;
     private float xRot;
     private AABB bb = new AABB(0, 0, 0, 0, 0, 0);
