@@ -1,4 +1,4 @@
-// Stand-in for the host (Forge): Forge's own attributes; the mod reads the entity reach.
+// Stand-in for the host (Forge): Forge's own attributes; the mod reads the block reach.
 package net.minecraftforge.common;
 
 import net.minecraft.resources.ResourceLocation;
@@ -6,6 +6,6 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraftforge.registries.RegistryObject;
 
 public class ForgeMod {
-    public static final RegistryObject<Attribute> ENTITY_REACH =
-            RegistryObject.of(ResourceLocation.parse("forge:entity_reach"), new Attribute("forge.entity_reach", 3.0));
+    public static final RegistryObject<Attribute> BLOCK_REACH =
+            RegistryObject.of(ResourceLocation.parse("forge:block_reach"), new Attribute("forge.block_reach", 4.5));
 }

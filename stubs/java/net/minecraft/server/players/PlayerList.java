@@ -87,7 +87,8 @@ public class PlayerList {
 
     /**
      * respawn: a new player with the same profile and entity id takes the old one's place and
-     * connection; PlayerEvent.Clone, then PlayerRespawnEvent.
+     * connection; PlayerEvent.Clone, then PlayerRespawnEvent. keepEverything is set on leaving the
+     * End, the one respawn without a death.
      */
     public ServerPlayer m_11236_(ServerPlayer old, boolean keepEverything) {
         ServerLevel level = old.serverLevel();
@@ -98,7 +99,7 @@ public class PlayerList {
         fresh.setId(old.m_19879_());
         fresh.f_8906_ = old.f_8906_;
         fresh.f_8906_.player = fresh;
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, !keepEverything));
         level.m_7967_(fresh);
         players.add(fresh);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh));

@@ -214,7 +214,10 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public boolean isRemoved() { return removed; }
 
     /** discard */
-    public void m_146870_() { removed = true; }
+    public void m_146870_() {
+        removed = true;
+        invalidateCaps();
+    }
 
     /** getName */
     public Component m_7755_() {

@@ -13,6 +13,7 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
 
 public abstract class CapabilityProvider<B> implements ICapabilityProvider {
     private final Map<String, ICapabilityProvider> caps = new LinkedHashMap<>();
+    private boolean valid = true;
 
     /** Posts AttachCapabilitiesEvent for the base type and keeps what the listeners add. */
     @SuppressWarnings("unchecked")
@@ -22,8 +23,14 @@ public abstract class CapabilityProvider<B> implements ICapabilityProvider {
         event.getCapabilities().forEach((k, v) -> caps.put(k.toString(), v));
     }
 
+    /** Removal invalidates the capabilities; reviveCaps makes them readable again. */
+    public void invalidateCaps() { valid = false; }
+
+    public void reviveCaps() { valid = true; }
+
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
+        if (!valid) return LazyOptional.empty();
         for (ICapabilityProvider p : caps.values()) {
             LazyOptional<T> o = p.getCapability(cap, side);
             if (o.isPresent()) return o;

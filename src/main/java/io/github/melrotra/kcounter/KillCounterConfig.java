@@ -448,7 +448,7 @@ public class KillCounterConfig {
 
     /**
      * Copies server spec values into the public static fields. It is called on both load and
-     * reload, and always ends by pushing the synced settings to connected players.
+     * reload, and ends by pushing the synced settings to connected players when a server runs here.
      */
     private static void validateAndLoadServer(){
         // --- Booleans ---
@@ -502,11 +502,13 @@ public class KillCounterConfig {
         // Every online player is sent the values that SyncConfigsPacket carries:
         // waitForUserIntervention, dimBeforeSwitchingCamera, dimTimeTicks and
         // spectateLineUpOnKillCam. All four must be assigned above this call, or clients get the
-        // previous load's values. No other server setting is synced here.
-        ServerLifecycleHooks.getCurrentServer().m_6846_()
-                .m_11314_()
-                .forEach(sp -> PacketHandler.INSTANCE.send(PacketDistributor.PLAYER.with(() -> sp),
-                        new SyncConfigsPacket(waitForUserIntervention, dimBeforeSwitchingCamera, dimTimeTicks, spectateLineUpOnKillCam)));
+        // previous load's values. No other server setting is synced here. A client connected to a
+        // dedicated server loads the synced server config with no server of its own, and sends nothing.
+        if (ServerLifecycleHooks.getCurrentServer() != null)
+            ServerLifecycleHooks.getCurrentServer().m_6846_()
+                    .m_11314_()
+                    .forEach(sp -> PacketHandler.INSTANCE.send(PacketDistributor.PLAYER.with(() -> sp),
+                            new SyncConfigsPacket(waitForUserIntervention, dimBeforeSwitchingCamera, dimTimeTicks, spectateLineUpOnKillCam)));
     }
 
     private static List<Double> read3Doubles(List<? extends Double> rawList, List<Double> fallback) {

@@ -37,18 +37,10 @@ final class Game {
         }
     }
 
-    /**
-     * Starts the world; a new world also drops the teams the mod's shared team store kept from the
-     * previous world, as a fresh game would have none.
-     */
+    /** Starts the world in this folder, joined by the local player, then by the remote players. */
     static List<ServerPlayer> start(Path worldDir, String local, String... remotes) {
         if (mc().getSingleplayerServer() != null) mc().stopWorld();
-        boolean fresh = !Files.exists(worldDir.resolve("data"));
         ServerPlayer first = mc().startWorld(worldDir, local);
-        if (fresh) {
-            var teams = io.github.melrotra.kcounter.teams.TeamCommands.getLevelCap(first);
-            teams.getTeams().forEach(t -> teams.disbandTeam(t.getId()));
-        }
         List<ServerPlayer> players = new java.util.ArrayList<>(List.of(first));
         for (String r : remotes) players.add(mc().joinRemote(r));
         tick(6);

@@ -42,6 +42,18 @@ class HitboxTest {
         assertTrue(parts(a).isEmpty());
     }
 
+    @Test
+    void aLegReleasedByAJumpMovesOnItsOwnVelocity() {
+        ServerPlayer a = Game.start("Bea", "Ann").get(1);
+        HitboxEntity leg = Game.part(a, Region.LEG_LEFT);
+        a.setOnGround(false);
+        a.m_20334_(0, 0.42, 0);
+        Game.tick(1);
+        double released = leg.m_20186_();
+        Game.tick(1);
+        assertEquals(released - 0.45, leg.m_20186_(), 1e-9);
+    }
+
     private static double round(double d) { return Math.round(d * 100) / 100.0; }
 
     @Test

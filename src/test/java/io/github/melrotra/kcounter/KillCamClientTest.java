@@ -72,7 +72,7 @@ class KillCamClientTest {
     }
 
     @Test
-    void lineUpsWatchTeammatesTheKillerThenTeammatesOrThePlayer() {
+    void lineUpsWatchTeammatesTheKillerThenTeammatesEvenAfterHeIsGoneOrThePlayer() {
         Game.start("Kai", "Lu", "Mo");
         Game.say(Game.player("Kai"), "/kc_team create Kites 00ffff CREEPERS");
         Game.say(Game.player("Kai"), "/kc_team invite Mo");
@@ -99,9 +99,19 @@ class KillCamClientTest {
         assertSame(Game.client(Game.player("Lu")), mc.f_91075_);
         Game.tick(3);
         assertTrue(List.of(Game.client(Game.player("Kai")), Game.client(Game.player("Mo"))).contains(mc.f_91075_));
+        Game.frame();
+        FrameLog.Draw toMo = text(Game.frame(), ">");
+        mc.click(toMo.x(), toMo.y());
+        var mo = Game.client(Game.player("Mo"));
+        assertSame(mo, mc.f_91075_);
+        Game.server().m_6846_().remove(Game.player("Lu"));
+        Game.tick(2);
+        assertSame(mo, mc.f_91075_);
         mc.pressKey(256);
         assertNull(mc.f_91080_);
         Game.tick(1);
+        Game.mc().joinRemote("Lu");
+        Game.arm(Game.player("Lu"));
 
         Game.serverConfig("spectateLineUpOnKillCam = \"SELF\"\nwaitForUserIntervention = false");
         killKai();

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 class KillCamRespawnTest {
     @Test
-    void deathSendsTheKillCamAndBlocksRespawnUntilTheClientFinishes() {
+    void deathSendsTheKillCamAndBlocksRespawnUntilTheClientFinishesAndLeavingTheEndKeepsTheStats() {
         List<ServerPlayer> ps = Game.start("Eve", "Fay");
         ServerPlayer e = ps.get(0), f = ps.get(1);
         Game.arm(f);
@@ -30,9 +30,11 @@ class KillCamRespawnTest {
         Game.tick(1);
         assertSame(e, Game.player("Eve"));
 
+        Game.hit(e, f, 2);
         Game.hit(f, e, 3);
         assertEquals(0f, e.m_21223_());
         assertEquals(f.m_19879_(), Game.received(e, KillCamPacket.class).get(0).killerId());
+        assertEquals(1, Game.received(e, KillCamPacket.class).get(0).enemyEncounters().size());
         assertTrue(Game.received(f, KillCamPacket.class).isEmpty());
         assertTrue(KillCamServer.isRespawnBlocked(e.m_20148_()));
 
@@ -45,6 +47,9 @@ class KillCamRespawnTest {
         CountingTest.assertKDA(again, 0, 1, 0);
         assertEquals(6, Game.server().overworld().getAllEntities().stream()
                 .filter(x -> x instanceof HitboxEntity h && h.getOwner() == again && !h.isRemoved()).count());
+
+        Game.server().m_6846_().m_11236_(again, true);
+        CountingTest.assertKDA(Game.player("Eve"), 0, 1, 0);
     }
 
     @Test

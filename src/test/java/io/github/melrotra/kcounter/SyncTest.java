@@ -31,7 +31,7 @@ class SyncTest {
     }
 
     @Test
-    void aStatsChangeIsSentAtMostOncePerFiveTicks() {
+    void aStatsChangeIsSentAtMostOncePerFiveTicksAndAnEarlierOneWaits() {
         List<ServerPlayer> ps = Game.start("Bea", "Dee");
         ServerPlayer a = ps.get(1);
         Game.serverConfig("killCountTypes = [\"MOBS\"]");
@@ -43,7 +43,8 @@ class SyncTest {
             Game.tick(kill == 0 ? 2 : 5);
         }
         List<SyncStatsPacket> sent = Game.received(a, SyncStatsPacket.class);
-        assertEquals(List.of(1, 1, 3, 3), sent.subList(before, sent.size()).stream().map(SyncStatsPacket::kills).toList());
+        assertEquals(List.of(1, 1, 2, 2, 3, 3), sent.subList(before, sent.size()).stream()
+                .filter(p -> p.playerId().equals(a.m_20148_())).map(SyncStatsPacket::kills).toList());
         assertEquals(3, ClientStatsCache.get(a.m_20148_()).kills());
     }
 

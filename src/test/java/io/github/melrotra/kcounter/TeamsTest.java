@@ -106,12 +106,15 @@ class TeamsTest {
         say("Ian", "/kc_team invite Jo");
         say("Jo", "/kc_team accept Foxes");
         assertEquals(List.of("Incorrect argument for command at position 8: kc_team <--[HERE]"), say("Jo", "/kc_team settings name Mine"));
-        assertEquals(List.of("Team name changed to: Red Foxes"), say("Ian", "/kc_team settings name Red Foxes"));
+        assertEquals(List.of("Incorrect argument for command at position 26: kc_team settings name Red <--[HERE]"), say("Ian", "/kc_team settings name Red Foxes"));
+        say("Hux", "/kc_team create Owls 0000ff VAMPS");
+        assertEquals(List.of("A team with that name already exists."), say("Ian", "/kc_team settings name owls"));
+        assertEquals(List.of("Team name changed to: RedFoxes"), say("Ian", "/kc_team settings name RedFoxes"));
         say("Ian", "/kc_team settings color 255");
         say("Ian", "/kc_team settings friendlyFire true");
         say("Ian", "/kc_team settings icon HOLLOWS");
         Team t = teamOf("Ian");
-        assertEquals(List.of("Red Foxes", 255, true, TeamCommands.AvaIco.HOLLOWS), List.of(t.getName(), t.getColorARGB(), t.isFriendlyFire(), t.getAvaIcon()));
+        assertEquals(List.of("RedFoxes", 255, true, TeamCommands.AvaIco.HOLLOWS), List.of(t.getName(), t.getColorARGB(), t.isFriendlyFire(), t.getAvaIcon()));
 
         assertEquals(List.of("Override added."), say("Ian", "/kc_team settings override add OFFICER_CAN_MANAGE_SETTINGS"));
         assertEquals(List.of("Override already exists."), say("Ian", "/kc_team settings override add OFFICER_CAN_MANAGE_SETTINGS"));
@@ -175,11 +178,11 @@ class TeamsTest {
     }
 
     @Test
-    void aSavedPlayerInTwoTeamsLoadsInTheFirstOnly() throws Exception {
+    void aSavedPlayerInTwoTeamsLoadsInTheFirstOnlyAndAMissingIconTakesTheFirst() throws Exception {
         Path world = Files.createTempDirectory("world");
         UUID both = UUID.randomUUID(), other = UUID.randomUUID();
         Team first = new Team(UUID.randomUUID(), both, "Larks", 0xFF0000, TeamCommands.AvaIco.RED_FOX, false);
-        Team second = new Team(UUID.randomUUID(), other, "Crows", 0x00FF00, TeamCommands.AvaIco.VAMPS, false);
+        Team second = new Team(UUID.randomUUID(), other, "Crows", 0x00FF00, null, false);
         second.addMember(both);
         ListTag teams = new ListTag();
         teams.add(first.toNbt());
@@ -193,6 +196,8 @@ class TeamsTest {
         var cap2 = TeamCommands.getLevelCap(Game.player("Quin"));
         assertEquals(Set.of(both), cap2.findTeamByName("Larks").orElseThrow().getMembers());
         assertEquals(Set.of(other), cap2.findTeamByName("Crows").orElseThrow().getMembers());
+        assertEquals(TeamCommands.AvaIco.RED_FOX, cap2.findTeamByName("Crows").orElseThrow().getAvaIcon());
+        assertEquals(1, Game.received(Game.player("Quin"), SyncTeamPacket.class).size());
     }
 
     @Test

@@ -29,7 +29,7 @@ public abstract class Player extends LivingEntity {
 
     public static AttributeSupplier.Builder createAttributes() {
         return LivingEntity.m_21183_().m_22268_(Attributes.f_22279_, 0.1).m_22268_(Attributes.ATTACK_DAMAGE, 1.0)
-                .m_22268_(ForgeMod.ENTITY_REACH.get(), 3.0);
+                .m_22268_(ForgeMod.BLOCK_REACH.get(), 4.5);
     }
 
     /** getGameProfile */

@@ -214,13 +214,13 @@ public class ClientEventHandlers {
             pkt.pkt.assists().forEach(ent -> {
                 Player assisterP = mc.f_91073_.m_46003_(ent);
                 int size = (BANNER_HEIGHT/2)-2;
-                // Assister heads form two staggered rows going left: odd indices sit on the top
-                // row, even ones 2px lower. The x step grows by size+4 only at odd indices after
+                // Assister heads form two rows going left: odd indices sit on the top row, even
+                // ones on the row below it. The x step grows by size+4 only at odd indices after
                 // the first, so each pair shares a column. With BANNER_HEIGHT 25, size is 10, and
                 // heads land at offsets 12, 12, 26, 26, ...
                 if(indexP.get()%2==1 && indexP.get()!=1) xPosYInc.addAndGet(size +4);
                 int xPosP = xPos - (size +2 + xPosYInc.get());
-                int yPosP = yPos + (indexP.get()%2==0 ? 2 : 0);
+                int yPosP = yPos + (indexP.get()%2==0 ? size +2 : 0);
                 RenderSystem.setShaderColor(1F, 1F, 1F, BANNER_ALPHA);
                 gg.m_280509_(xPosP -1, yPosP, xPosP + size +1, (yPosP + size +2), HEXColor3);
                 RenderSystem.setShaderColor(1F, 1F, 1F, 1F);

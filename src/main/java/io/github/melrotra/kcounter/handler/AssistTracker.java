@@ -18,7 +18,7 @@ import java.util.stream.Collectors;
 public class AssistTracker {
 
     static Thread tickingThread;
-    static int currentTickTime = 0;
+    static volatile int currentTickTime = 0;
     /**
      * Returns each distinct attacker once, however many hits they landed; an unknown victim gives
      * an empty set.
@@ -42,8 +42,12 @@ public class AssistTracker {
      */
     private static final Map<UUID, List<DamageSnapshot>> damageMap = new ConcurrentHashMap<>();
     public static void addAssist(UUID victim, UUID attacker, float damage, boolean isPlayer){
-        damageMap.computeIfAbsent(victim, k -> new CopyOnWriteArrayList<>())
-                        .add(new DamageSnapshot(attacker, currentTickTime, damage, isPlayer));
+        // Added inside the map's compute, so the tick thread cannot drop the list in between.
+        damageMap.compute(victim, (k, snapshots) -> {
+            List<DamageSnapshot> list = snapshots != null ? snapshots : new CopyOnWriteArrayList<>();
+            list.add(new DamageSnapshot(attacker, currentTickTime, damage, isPlayer));
+            return list;
+        });
     }
 
     /**
@@ -63,11 +67,9 @@ public class AssistTracker {
                        // with a limit of 100, a hit recorded at 10 is still kept at 110 and
                        // removed at 111.
                        snapshots.removeIf(snapshot -> (currentTickTime - snapshot.tickTime) > KillCounterConfig.ticksForAssistExpire);
-                       if (snapshots.isEmpty()) {
-                           // The lambda's first parameter is the victim key, so a victim with no
-                           // hits left is dropped from the map.
-                           damageMap.remove(attacker);
-                       }
+                       // The lambda's first parameter is the victim key, so a victim with no
+                       // hits left is dropped from the map, checked again under the map's lock.
+                       damageMap.computeIfPresent(attacker, (k, left) -> left.isEmpty() ? null : left);
                    });
                } catch (InterruptedException e) {
                    Thread.currentThread().interrupt();

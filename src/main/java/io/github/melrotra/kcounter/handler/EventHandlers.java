@@ -13,6 +13,7 @@ import io.github.melrotra.kcounter.network.packets.SyncConfigsPacket;
 import io.github.melrotra.kcounter.network.packets.SyncTeamPacket;
 import io.github.melrotra.kcounter.teams.TeamCommands;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -39,6 +40,7 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
@@ -297,7 +299,10 @@ public class EventHandlers {
                 return;
             }
 
-            NativeImage img = NativeImage.m_85058_(resource.m_215507_());
+            NativeImage img;
+            try (InputStream in = resource.m_215507_()) {
+                img = NativeImage.m_85058_(in);
+            }
 
             // Each pixel row becomes one chat line of block characters, so a 16x16 image uses 16
             // lines.
@@ -319,6 +324,7 @@ public class EventHandlers {
                 }
                 Minecraft.m_91087_().f_91065_.m_93076_().m_93785_(line);
             }
+            img.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -350,16 +356,17 @@ public class EventHandlers {
 
         //stats
         SyncUtils.syncAllToPlayer(sp);
-        // May do nothing if this player's stats were sent less than five ticks ago.
+        // Waits for the next send if this player's stats were sent less than five ticks ago.
         SyncUtils.onStatsChanged(sp);
 
     }
 
     /**
      * Saves the capability before the respawn clone so onPlayerClone can restore it; it is kept
-     * both in memory and in persistent data.
+     * both in memory and in persistent data. It runs last, after onDeathEntity has counted the
+     * death (and reset the stats under resetOnDeath).
      */
-    @SubscribeEvent(receiveCanceled = true)
+    @SubscribeEvent(priority = EventPriority.LOWEST, receiveCanceled = true)
     public static void onPlayerDeath(LivingDeathEvent event) {
         if (event.getEntity() instanceof Player player) {
             player.getCapability(KillCounterProvider.KDAT_CAPABILITY).ifPresent(cap -> {
@@ -387,6 +394,16 @@ public class EventHandlers {
 
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event) {
+        // A clone without a death (such as leaving the End) carries the original's current stats
+        // over; the stash and persistent data are what a death left.
+        if (!event.isWasDeath()) {
+            event.getOriginal().reviveCaps();
+            event.getOriginal().getCapability(KillCounterProvider.KDAT_CAPABILITY).ifPresent(old ->
+                    event.getEntity().getCapability(KillCounterProvider.KDAT_CAPABILITY)
+                            .ifPresent(cap -> cap.loadNBT(old.saveNBT())));
+            event.getOriginal().invalidateCaps();
+            return;
+        }
         LOGGER.debug("STASH keys before remove: {} - {}", ServerStashes.STASH.keySet(), event.getOriginal().m_20148_());
         // The stash entry is taken out so it is used once; persistent data is the fallback.
         CompoundTag stash = ServerStashes.STASH.remove(event.getOriginal().m_20148_().toString());

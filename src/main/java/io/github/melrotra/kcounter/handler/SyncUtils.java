@@ -5,7 +5,9 @@ import io.github.melrotra.kcounter.capabilitator.KillCounterStorage;
 import io.github.melrotra.kcounter.network.PacketHandler;
 import io.github.melrotra.kcounter.network.packets.SyncStatsPacket;
 
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -21,6 +23,8 @@ public class SyncUtils {
      * At about 20 ticks a second, 5 ticks is about 0.25 s between sends for one player.
      */
     private static final int MIN_TICKS_BETWEEN_UPDATES = 5; // adjust if you like (5 ticks = 0.25s)
+    // Players whose change came too soon after the last send; sendPending sends them later.
+    private static final Set<UUID> pending = ConcurrentHashMap.newKeySet();
 
     /**
      * One packet is built and sent to each online player in turn.
@@ -67,23 +71,38 @@ public class SyncUtils {
 
     /**
      * Call this after any stat mutation (kill/death/assist).
-     * This method will only send update if enough ticks passed since last update for this player.
+     * This method will only send update if enough ticks passed since last update for this player;
+     * otherwise the update waits for sendPending.
      */
     public static void onStatsChanged(ServerPlayer player) {
         long tick = ServerLifecycleHooks.getCurrentServer().m_129921_();
         UUID id = player.m_20148_();
 
         Long last = lastSentTick.get(id);
-        // Changes within five ticks of the last send are dropped, not queued, so clients can show
-        // old counts until the next change.
+        // Changes within five ticks of the last send are queued, and sent once the five ticks
+        // have passed.
         if (last != null && (tick - last) < MIN_TICKS_BETWEEN_UPDATES) {
-            return; // skip; too soon since last update
+            pending.add(id);
+            return; // wait; too soon since last update
         }
 
+        pending.remove(id);
         lastSentTick.put(id, tick);
         syncPlayerStatsToAll(player);
         // The player was already in the broadcast above, so they get the packet twice.
         syncPlayerStatsToPlayer(player, player);
+    }
+
+    /**
+     * Called every server tick: sends the queued changes whose wait is over, with the current
+     * stats.
+     */
+    public static void sendPending() {
+        for (UUID id : List.copyOf(pending)) {
+            ServerPlayer p = ServerLifecycleHooks.getCurrentServer().m_6846_().m_11259_(id);
+            if (p != null) onStatsChanged(p);
+            else pending.remove(id);
+        }
     }
 
     /**

@@ -738,7 +738,7 @@ public class HitboxEntity extends LivingEntity {
         }
 
         // --- Raytrace block from player's eyes ---
-        double reach = player.m_21133_(ForgeMod.ENTITY_REACH.get());
+        double reach = player.m_21133_(ForgeMod.BLOCK_REACH.get());
         Vec3 eyePos = player.m_20299_(1.0F);
         Vec3 lookVec = player.m_20252_(1.0F);
         Vec3 end = eyePos.m_82549_(lookVec.m_82490_(reach));
@@ -828,12 +828,14 @@ public class HitboxEntity extends LivingEntity {
 
     @Override
     public void m_7023_(@NotNull Vec3 movementInput) {
-        // Nothing — hitbox is static
+        // Static while anchored; a released leg travels on its own velocity
+        if (!anchored) super.m_7023_(movementInput);
     }
 
     @Override
     public void m_6478_(@NotNull MoverType type, @NotNull Vec3 pos) {
-        // no movement
+        // no movement while anchored
+        if (!anchored) super.m_6478_(type, pos);
     }
 
     @Override

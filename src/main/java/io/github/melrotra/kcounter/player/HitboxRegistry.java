@@ -191,11 +191,11 @@ public class HitboxRegistry {
             // record for enemies
 
             if (damager != null) {
-                // The same HitInfo object is added under the attacker's id on every hit, so one
-                // attacker's list can hold the same entry many times and shows later changes to
-                // it.
-                ENCOUNTERS.computeIfAbsent(damager.m_20148_(), id -> new ArrayList<>())
-                        .add(info);
+                // The HitInfo object is added under the attacker's id on its first hit only, so one
+                // attacker's list holds each entry once and shows later changes to it.
+                List<HitInfo> encounters = ENCOUNTERS.computeIfAbsent(damager.m_20148_(), id -> new ArrayList<>());
+                if (!encounters.contains(info))
+                    encounters.add(info);
             }
         }
 

@@ -3,6 +3,7 @@ package io.github.melrotra.kcounter.player;
 import io.github.melrotra.kcounter.KillCounterConfig;
 import io.github.melrotra.kcounter.data.Entities;
 import io.github.melrotra.kcounter.handler.KillCamServer;
+import io.github.melrotra.kcounter.handler.SyncUtils;
 import io.github.melrotra.kcounter.network.PacketHandler;
 import io.github.melrotra.kcounter.network.packets.KillCamPacket;
 
@@ -74,20 +75,22 @@ public class PlayerEvents {
      */
     @SubscribeEvent
     public void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
-        // The respawn is cancelled when KillCamServer does not report it as blocked.
-        if (!KillCamServer.isRespawnBlocked(event.getEntity().m_20148_())) {
+        // The respawn is cancelled while KillCamServer reports it as blocked.
+        if (KillCamServer.isRespawnBlocked(event.getEntity().m_20148_())) {
             event.setCanceled(true);
         }
     }
 
     /**
      * Runs only in the START phase, so duplicate tracking covers all damage within one tick.
+     * Stats changes that had to wait are sent here too.
      */
     @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent event) {
         if (event.phase == TickEvent.Phase.START) {
             HitboxRegistry.resetTick();
             // clear per-player tick tracking
+            SyncUtils.sendPending();
         }
     }
 

@@ -260,7 +260,7 @@ public final class Team {
         t.m_128359_("id", id.toString());
         t.m_128359_("name", name);
         t.m_128405_("color", colorARGB);
-        // A null icon is left out, and fromNbt gives null back when the key is absent.
+        // A null icon is left out, and fromNbt gives the first icon back when the key is absent.
         if (icon != null) {
             t.m_128359_("icon", icon.name());
         }
@@ -300,8 +300,9 @@ public final class Team {
         UUID id = UUID.fromString(t.m_128461_("id"));
         String name = t.m_128461_("name");
         int color = t.m_128451_("color");
-        // An unknown icon name makes valueOf throw, so the whole load fails.
-        TeamCommands.AvaIco icon = t.m_128441_("icon") ? TeamCommands.AvaIco.valueOf(t.m_128461_("icon")) : null;
+        // An unknown icon name makes valueOf throw, so the whole load fails; a missing one gives
+        // the first icon, as every team needs one.
+        TeamCommands.AvaIco icon = t.m_128441_("icon") ? TeamCommands.AvaIco.valueOf(t.m_128461_("icon")) : TeamCommands.AvaIco.RED_FOX;
         boolean ff = t.m_128471_("friendlyFire");
         Team team = new Team(id, name, color, icon, ff);
         // 8 is the string tag type

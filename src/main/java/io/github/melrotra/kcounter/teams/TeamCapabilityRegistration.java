@@ -36,6 +36,9 @@ public final class TeamCapabilityRegistration {
         // Client levels get no capability; team state lives on the server.
         if (level.m_5776_()) return;
         RegistryAccess.f_123047_.debug("Attaching capabilities");
+        // A level of a newly opened world starts from no teams; its saved teams, if any, are
+        // loaded into the backend after this.
+        backend.deserializeNBT(new CompoundTag());
         event.addCapability(ID, new ICapabilitySerializable<CompoundTag>() {
             // Every attached level hands out the same backend instance.
             private final LazyOptional<LevelTeamCapability> opt = LazyOptional.of(() -> backend);

@@ -652,7 +652,7 @@ public class TeamCommands {
 
                                 // name <string>
                                 .then(Commands.m_82127_("name")
-                                        .then(Commands.m_82129_("newName", StringArgumentType.greedyString())
+                                        .then(Commands.m_82129_("newName", StringArgumentType.word())
                                                 .executes(ctx -> {
                                                     // The requires check has already established that
                                                     // the source is a player, so getting the player
@@ -806,6 +806,13 @@ public class TeamCommands {
         // other caller that reaches changeName.
         if (!team.canManageSettings(p.m_20148_())) {
             src.m_81352_(Component.m_237113_("You do not have permission."));
+            return 0;
+        }
+
+        // As on create, a name is one word that no other team has, so accept, decline and join
+        // can find the team by it.
+        if (getLevelCap(p).findTeamByName(newName).filter(other -> other != team).isPresent()) {
+            src.m_81352_(Component.m_237113_("A team with that name already exists."));
             return 0;
         }
 

@@ -260,8 +260,9 @@ public class KillCamScreen extends Screen {
             } else canCloseByEsc = true;
         }
 
-        // If the watched entity dies, fall back to the local player's view.
-        if (cameraTarget != null && !cameraTarget.m_6084_() && mc.f_91074_ != null) {
+        // If the watched entity dies while the camera is on it, fall back to the local player's
+        // view.
+        if (cameraTarget != null && !cameraTarget.m_6084_() && mc.f_91075_ == cameraTarget && mc.f_91074_ != null) {
             mc.m_91118_(mc.f_91074_);
         }
     }
