@@ -12,6 +12,8 @@ import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -23,6 +25,9 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.capabilities.CapabilityProvider;
 
 public abstract class Level extends CapabilityProvider<Level> {
+    /** OVERWORLD, the one dimension the stand-in's levels stand for */
+    public static final ResourceKey<Level> f_46428_ =
+            ResourceKey.create(ResourceLocation.parse("dimension"), ResourceLocation.parse("overworld"));
     /** isClientSide */
     public final boolean f_46443_;
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
@@ -36,6 +41,9 @@ public abstract class Level extends CapabilityProvider<Level> {
 
     /** isClientSide */
     public boolean m_5776_() { return f_46443_; }
+
+    /** dimension */
+    public ResourceKey<Level> m_46472_() { return f_46428_; }
 
     public DamageSources damageSources() { return damageSources; }
 

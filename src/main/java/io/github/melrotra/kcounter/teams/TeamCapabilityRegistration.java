@@ -36,9 +36,10 @@ public final class TeamCapabilityRegistration {
         // Client levels get no capability; team state lives on the server.
         if (level.m_5776_()) return;
         RegistryAccess.f_123047_.debug("Attaching capabilities");
-        // A level of a newly opened world starts from no teams; its saved teams, if any, are
-        // loaded into the backend after this.
-        backend.deserializeNBT(new CompoundTag());
+        // A newly opened world starts from no teams. The overworld is the first level attached and
+        // loaded, so its saved teams, if any, replace these; a later level with no saved teams
+        // keeps them.
+        if (level.m_46472_() == Level.f_46428_) backend.deserializeNBT(new CompoundTag());
         event.addCapability(ID, new ICapabilitySerializable<CompoundTag>() {
             // Every attached level hands out the same backend instance.
             private final LazyOptional<LevelTeamCapability> opt = LazyOptional.of(() -> backend);
