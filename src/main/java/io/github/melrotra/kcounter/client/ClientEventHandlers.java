@@ -73,8 +73,8 @@ public class ClientEventHandlers {
 
 
     @SubscribeEvent
-    public static void onHud(RenderGuiOverlayEvent.Post eventReal) {
-        if (eventReal.getOverlay() != VanillaGuiOverlay.CROSSHAIR.type()) return;
+    public static void onHud(RenderGuiOverlayEvent.Post event) {
+        if (event.getOverlay() != VanillaGuiOverlay.CROSSHAIR.type()) return;
         if (!KillCounterConfig.clientShowCounter) return;
 
         Minecraft mc = Minecraft.m_91087_();
@@ -82,7 +82,7 @@ public class ClientEventHandlers {
         if (lp == null) return;
 
         ClientStatsCache.StatTriple st = ClientStatsCache.get(lp.m_20148_());
-        GuiGraphics gg = eventReal.getGuiGraphics();
+        GuiGraphics gg = event.getGuiGraphics();
 
         Optional<Team> tt = Team.getTeam(lp);
         renderAligned(gg, tt, st.kills(), st.assists(), st.deaths(), KillCounterConfig.clientCounterAlignment);
@@ -127,17 +127,17 @@ public class ClientEventHandlers {
         gg.m_280168_().m_252880_(origin.x, origin.y, 0);
         gg.m_280168_().m_85841_(SCALE, SCALE, SCALE); // applies scale transform to all subsequent drawing
 
-        for (ClientStatsCache.TimedBanner pkt : currentBanners) {
-            int HEXColorDefault = 0xff48ECEE; // team color
-            int HEXColor = parseHexColorOrDefault(HEX_COLORS.get(0), HEXColorDefault);
-            int HEXColorDefault2 = 0xffBB1111; // enemy color
-            int HEXColor2 = parseHexColorOrDefault(HEX_COLORS.get(1), HEXColorDefault2);
-            int HEXColorDefault3 = 0xffAAAA44; // assist color
-            int HEXColor3 = parseHexColorOrDefault(HEX_COLORS.get(2), HEXColorDefault3);
-            int HEXColorDefault4 = 0xffCCCC00; // mob color
-            int HEXColor4 = parseHexColorOrDefault(HEX_COLORS.get(3), HEXColorDefault4);
-            int HEXColorDefault5 = 0xffFFFFFF; // weapon color
-            int HEXColor5 = parseHexColorOrDefault(HEX_COLORS.get(4), HEXColorDefault5);
+        for (ClientStatsCache.TimedBanner banner : currentBanners) {
+            int teamColorDefault = 0xff48ECEE; // team color
+            int teamColor = parseHexColorOrDefault(HEX_COLORS.get(0), teamColorDefault);
+            int enemyColorDefault = 0xffBB1111; // enemy color
+            int enemyColor = parseHexColorOrDefault(HEX_COLORS.get(1), enemyColorDefault);
+            int assistColorDefault = 0xffAAAA44; // assist color
+            int assistColor = parseHexColorOrDefault(HEX_COLORS.get(2), assistColorDefault);
+            int mobColorDefault = 0xffCCCC00; // mob color
+            int mobColor = parseHexColorOrDefault(HEX_COLORS.get(3), mobColorDefault);
+            int weaponColorDefault = 0xffFFFFFF; // weapon color
+            int weaponColor = parseHexColorOrDefault(HEX_COLORS.get(4), weaponColorDefault);
             // normal team  kill -> team color - team color
             // normal enemy kill -> team color - enemy color
             // normal enemy vs enemy kill -> enemy color - enemy color
@@ -153,9 +153,9 @@ public class ClientEventHandlers {
             // Fading begins once ticksLeft drops to this fraction of ticksStarted. For example,
             // 100 ticks with a fade start of 0.3 gives 30: alpha stays 1 until 30 ticks remain,
             // then falls linearly to 0.
-            final int fadeInStartTick = (int)(pkt.ticksStarted * KillCounterConfig.clientBannerFadeStart); // remaining ticks at which fading starts
+            final int fadeInStartTick = (int)(banner.ticksStarted * KillCounterConfig.clientBannerFadeStart); // remaining ticks at which fading starts
             final int fadeInEndTick = 0;
-            int ticksInFadeWindow = pkt.ticksLeft - fadeInEndTick;
+            int ticksInFadeWindow = banner.ticksLeft - fadeInEndTick;
             int fadeDuration = fadeInStartTick - fadeInEndTick;
             // If fadeDuration is 0 (fade start 0 or ticksStarted 0), this float division gives
             // Infinity or NaN rather than throwing, so the clamp below is what keeps the alpha in
@@ -166,20 +166,20 @@ public class ClientEventHandlers {
             int xPos = (int)pos.get(0).doubleValue();
             int yPos = (int)(pos.get(1) + (BANNER_HEIGHT + SPACING) * index);
             if(tt.isPresent()) {
-                rightIsEnemy = !tt.get().hasMember(pkt.pkt.victimId());
-                leftIsEnemy = !tt.get().hasMember(pkt.pkt.killerId());
+                rightIsEnemy = !tt.get().hasMember(banner.pkt.victimId());
+                leftIsEnemy = !tt.get().hasMember(banner.pkt.killerId());
             }
-            rightIsMob = pkt.pkt.victimIsMob();
-            leftIsMob = pkt.pkt.killerIsMob();
-            rightIsMe = Objects.equals(pkt.pkt.victimId(), mc.f_91074_.m_20148_());
-            leftIsMe = Objects.equals(pkt.pkt.killerId(), mc.f_91074_.m_20148_());
+            rightIsMob = banner.pkt.victimIsMob();
+            leftIsMob = banner.pkt.killerIsMob();
+            rightIsMe = Objects.equals(banner.pkt.victimId(), mc.f_91074_.m_20148_());
+            leftIsMe = Objects.equals(banner.pkt.killerId(), mc.f_91074_.m_20148_());
             // banner background
             RenderSystem.setShaderColor(1F, 1F, 1F, BANNER_ALPHA);
             drawTriSplitRect(gg, xPos, yPos, BANNER_WIDTH, BANNER_HEIGHT,
-                    leftIsMe ? HEXColor : (leftIsMob ? HEXColor4 : (leftIsEnemy ? HEXColor2 : HEXColor)),
-                    rightIsMe ? HEXColor : (rightIsMob ? HEXColor4 : (leftIsEnemy && rightIsEnemy ? HEXColor2 & ~0xBBBBBB : (rightIsEnemy ? HEXColor2 : HEXColor))));
+                    leftIsMe ? teamColor : (leftIsMob ? mobColor : (leftIsEnemy ? enemyColor : teamColor)),
+                    rightIsMe ? teamColor : (rightIsMob ? mobColor : (leftIsEnemy && rightIsEnemy ? enemyColor & ~0xBBBBBB : (rightIsEnemy ? enemyColor : teamColor))));
             // left player head + name or mob name
-            Player killerP = mc.f_91073_.m_46003_(pkt.pkt.killerId());
+            Player killerP = mc.f_91073_.m_46003_(banner.pkt.killerId());
             if (killerP!= null) {
                 GameProfile profile = killerP.m_36316_();
                 drawPlayerFace(gg, mc.m_91109_().m_240306_(profile), true, false, xPos + 1, yPos + 1, PLAYER_HEAD_SIZE, BANNER_ALPHA);
@@ -187,13 +187,13 @@ public class ClientEventHandlers {
                 gg.m_280430_(mc.f_91062_, killerP.m_7755_(), xPos +50, (yPos + BANNER_HEIGHT/2 - 5), 0xFFFFFFFF);
                 RenderSystem.setShaderColor(1F, 1F, 1F, 1F);
             } else {
-                if(!leftIsMob) drawPlayerFace(gg, DefaultPlayerSkin.m_118627_(pkt.pkt.killerId()), true, false, xPos +1, yPos + 1, PLAYER_HEAD_SIZE, BANNER_ALPHA);
+                if(!leftIsMob) drawPlayerFace(gg, DefaultPlayerSkin.m_118627_(banner.pkt.killerId()), true, false, xPos +1, yPos + 1, PLAYER_HEAD_SIZE, BANNER_ALPHA);
                 RenderSystem.setShaderColor(1F, 1F, 1F, BANNER_ALPHA);
-                gg.m_280488_(mc.f_91062_, pkt.pkt.mobName(), xPos +50, (yPos + BANNER_HEIGHT/2 - 5), 0xFFFFFFFF);
+                gg.m_280488_(mc.f_91062_, banner.pkt.mobName(), xPos +50, (yPos + BANNER_HEIGHT/2 - 5), 0xFFFFFFFF);
                 RenderSystem.setShaderColor(1F, 1F, 1F, 1F);
             }
             // right player head + name or mob name
-            Player victimP = mc.f_91073_.m_46003_(pkt.pkt.victimId());
+            Player victimP = mc.f_91073_.m_46003_(banner.pkt.victimId());
             if (victimP!= null) {
                 GameProfile profile = victimP.m_36316_();
                 drawPlayerFace(gg, mc.m_91109_().m_240306_(profile), true, false, xPos + BANNER_WIDTH - PLAYER_HEAD_SIZE -1, yPos + 1, PLAYER_HEAD_SIZE, BANNER_ALPHA);
@@ -201,9 +201,9 @@ public class ClientEventHandlers {
                 gg.m_280430_(mc.f_91062_, victimP.m_7755_(), xPos + BANNER_WIDTH -50, (yPos + BANNER_HEIGHT/2 - 5), 0xFFFFFFFF);
                 RenderSystem.setShaderColor(1F, 1F, 1F, 1F);
             } else {
-                if(!rightIsMob) drawPlayerFace(gg, DefaultPlayerSkin.m_118627_(pkt.pkt.victimId()), true, false, xPos + BANNER_WIDTH - PLAYER_HEAD_SIZE -1, yPos + 1, PLAYER_HEAD_SIZE, BANNER_ALPHA);
+                if(!rightIsMob) drawPlayerFace(gg, DefaultPlayerSkin.m_118627_(banner.pkt.victimId()), true, false, xPos + BANNER_WIDTH - PLAYER_HEAD_SIZE -1, yPos + 1, PLAYER_HEAD_SIZE, BANNER_ALPHA);
                 RenderSystem.setShaderColor(1F, 1F, 1F, BANNER_ALPHA);
-                gg.m_280488_(mc.f_91062_, pkt.pkt.mobName(), xPos + BANNER_WIDTH -50, (yPos + BANNER_HEIGHT/2 - 5), 0xFFFFFFFF);
+                gg.m_280488_(mc.f_91062_, banner.pkt.mobName(), xPos + BANNER_WIDTH -50, (yPos + BANNER_HEIGHT/2 - 5), 0xFFFFFFFF);
                 RenderSystem.setShaderColor(1F, 1F, 1F, 1F);
             }
 
@@ -211,7 +211,7 @@ public class ClientEventHandlers {
             // locals. No threads are involved.
             AtomicInteger indexP = new AtomicInteger(1);
             AtomicInteger xPosYInc = new AtomicInteger(0);
-            pkt.pkt.assists().forEach(ent -> {
+            banner.pkt.assists().forEach(ent -> {
                 Player assisterP = mc.f_91073_.m_46003_(ent);
                 int size = (BANNER_HEIGHT/2)-2;
                 // Assister heads form two rows going left: odd indices sit on the top row, even
@@ -222,7 +222,7 @@ public class ClientEventHandlers {
                 int xPosP = xPos - (size +2 + xPosYInc.get());
                 int yPosP = yPos + (indexP.get()%2==0 ? size +2 : 0);
                 RenderSystem.setShaderColor(1F, 1F, 1F, BANNER_ALPHA);
-                gg.m_280509_(xPosP -1, yPosP, xPosP + size +1, (yPosP + size +2), HEXColor3);
+                gg.m_280509_(xPosP -1, yPosP, xPosP + size +1, (yPosP + size +2), assistColor);
                 RenderSystem.setShaderColor(1F, 1F, 1F, 1F);
                 if (assisterP!= null) {
                     GameProfile profile = assisterP.m_36316_();
@@ -242,7 +242,7 @@ public class ClientEventHandlers {
             Lighting.m_84930_();
             RenderSystem.enableDepthTest();
 
-            int color = HEXColor5;
+            int color = weaponColor;
             float a = ((color >> 24) & 0xFF) / 255f;
             float r = ((color >> 16) & 0xFF) / 255f;
             float g = ((color >> 8)  & 0xFF) / 255f;
@@ -254,11 +254,11 @@ public class ClientEventHandlers {
             RenderSystem.setShaderColor(r, g, b, BANNER_ALPHA);
 
             ItemRenderer ir = Minecraft.m_91087_().m_91291_();
-            BakedModel model = ir.m_174264_(pkt.pkt.weaponUsed(), null, null, 0);
+            BakedModel model = ir.m_174264_(banner.pkt.weaponUsed(), null, null, 0);
             // This packs full block and sky light (15<<4 each) into one int, so the item is drawn
             // unshaded by the world light.
             int packedLight = 15728880; // full brightness (0x00F000F0)
-            ir.m_115143_(pkt.pkt.weaponUsed(), ItemDisplayContext.GUI, false, gg.m_280168_(), gg.m_280091_(), packedLight, OverlayTexture.f_118083_, model);
+            ir.m_115143_(banner.pkt.weaponUsed(), ItemDisplayContext.GUI, false, gg.m_280168_(), gg.m_280091_(), packedLight, OverlayTexture.f_118083_, model);
             // The buffer is flushed before the pose is popped, so the item is drawn with this
             // transform and this shader color.
             gg.m_280091_().m_109911_();
@@ -801,7 +801,7 @@ public class ClientEventHandlers {
         Function<TripleInput, PartInfo> buildPart = getTripleInputPartInfoFunction(mc);
         // With a team, the team icon is first, at scale 1, in the team color. Missing color or
         // show entries fall back per index, so short config lists are accepted.
-        List<TripleInput> arr =ot.map(team -> Arrays.asList(
+        List<TripleInput> inputs =ot.map(team -> Arrays.asList(
                 new TripleInput(team.getIcon(), "", toHex(team.getColorARGB()), Arrays.asList(0.0,0.0,1.0), true),
                 new TripleInput(K, (showPrefix ? "Kills: " : "") + kills, !COLORS.isEmpty() ? COLORS.get(0) : "#00AA22", KILL_POS_AND_SIZE, !SHOW.isEmpty() ? SHOW.get(0) : true),
                 new TripleInput(A, (showPrefix ? "Assists: " : "") + assists, COLORS.size() > 1 ? COLORS.get(1) : "#AABB00", ASSIST_POS_AND_SIZE, SHOW.size() > 1 ? SHOW.get(1) : true),
@@ -811,7 +811,7 @@ public class ClientEventHandlers {
                 new TripleInput(A, (showPrefix ? "Assists: " : "") + assists, COLORS.size() > 1 ? COLORS.get(1) : "#AABB00", ASSIST_POS_AND_SIZE, SHOW.size() > 1 ? SHOW.get(1) : true),
                 new TripleInput(D, (showPrefix ? "Deaths: " : "") + deaths, COLORS.size() > 2 ? COLORS.get(2) : "#990000", DEATH_POS_AND_SIZE, SHOW.size() > 2 ? SHOW.get(2) : true)
         ));
-        for (TripleInput input : arr) {
+        for (TripleInput input : inputs) {
             // Hidden parts are left out completely, so they take up no width and add no gap.
             if(!input.show) continue;
             parts.add(buildPart.apply(input));

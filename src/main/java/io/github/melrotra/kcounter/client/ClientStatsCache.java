@@ -23,8 +23,8 @@ public class ClientStatsCache {
      * Concurrent map, while the team list and banner queue are plain collections with no locking.
      */
     private static final Map<UUID, StatTriple> kdaMap = new ConcurrentHashMap<>();
-    private static final List<Team> teamMap = new ArrayList<>();
-    private static final Queue<AddKillBannerPacket> bannerMap = new LinkedList<>();
+    private static final List<Team> teams = new ArrayList<>();
+    private static final Queue<AddKillBannerPacket> bannerQueue = new LinkedList<>();
     private static final Logger LOGGER = LogUtils.getLogger();
 
     public static class TimedBanner {
@@ -40,7 +40,7 @@ public class ClientStatsCache {
         }
     }
     public static void addKillBanner(AddKillBannerPacket pkt) {
-        bannerMap.add(pkt);
+        bannerQueue.add(pkt);
         LOGGER.debug("Received new kill banner, {}", pkt.toString());
     }
 
@@ -49,11 +49,11 @@ public class ClientStatsCache {
      * hasNextBanner first.
      */
     public static TimedBanner getNextBanner() {
-        return new TimedBanner(bannerMap.poll(), KillCounterConfig.clientBannerTimeTicks);
+        return new TimedBanner(bannerQueue.poll(), KillCounterConfig.clientBannerTimeTicks);
     }
 
     public static boolean hasNextBanner() {
-        return !bannerMap.isEmpty();
+        return !bannerQueue.isEmpty();
     }
 
     public record StatTriple(int kills, int deaths, int assists) {}
@@ -62,8 +62,8 @@ public class ClientStatsCache {
     }
 
     public static void updateTeams(List<Team> t) {
-        teamMap.clear();
-        teamMap.addAll(t);
+        teams.clear();
+        teams.addAll(t);
     }
 
     /**
@@ -71,7 +71,7 @@ public class ClientStatsCache {
      */
     public static void clearAll() {
         kdaMap.clear();
-        teamMap.clear();
+        teams.clear();
     }
 
     /**
@@ -85,7 +85,7 @@ public class ClientStatsCache {
      * Returns the first team listing the player; with overlapping teams, list order decides.
      */
     public static Optional<Team> getTeam(UUID uid) {
-        return teamMap.stream()
+        return teams.stream()
                 .filter(it -> it.getMembers().contains(uid))
                 .findFirst();
     }

@@ -12,9 +12,9 @@ import net.minecraft.world.entity.Entity;
  * Static entry points that open or close the kill cam on the client.
  */
 public class KillCamClient {
-    public static void startKillCam(Entity target, int durationTicks, HitboxRegistry.PlayerDamageProfile profile, List<HitboxRegistry.PlayerDamageProfile.HitInfo> enemyE) {
+    public static void startKillCam(Entity target, int durationTicks, HitboxRegistry.PlayerDamageProfile profile, List<HitboxRegistry.PlayerDamageProfile.HitInfo> encounters) {
         Minecraft mc = Minecraft.m_91087_();
-        mc.m_91152_(new KillCamScreen(target, durationTicks, profile, enemyE));
+        mc.m_91152_(new KillCamScreen(target, durationTicks, profile, encounters));
     }
 
     /**

@@ -62,14 +62,14 @@ public class AssistTracker {
                try {
                    Thread.sleep(50);
                    currentTickTime++;
-                   damageMap.forEach((attacker, snapshots) -> {
+                   damageMap.forEach((victim, snapshots) -> {
                        // A hit expires once more than ticksForAssistExpire counts have passed;
                        // with a limit of 100, a hit recorded at 10 is still kept at 110 and
                        // removed at 111.
                        snapshots.removeIf(snapshot -> (currentTickTime - snapshot.tickTime) > KillCounterConfig.ticksForAssistExpire);
-                       // The lambda's first parameter is the victim key, so a victim with no
-                       // hits left is dropped from the map, checked again under the map's lock.
-                       damageMap.computeIfPresent(attacker, (k, left) -> left.isEmpty() ? null : left);
+                       // A victim with no hits left is dropped from the map, checked again under
+                       // the map's lock.
+                       damageMap.computeIfPresent(victim, (k, left) -> left.isEmpty() ? null : left);
                    });
                } catch (InterruptedException e) {
                    Thread.currentThread().interrupt();

@@ -241,29 +241,29 @@ public class EventHandlers {
                 break;
 
             case INVOLVED:
-                List<Connection> spL = new ArrayList<>();
+                List<Connection> connections = new ArrayList<>();
                 if (killer instanceof ServerPlayer sp) {
                     if (sp.f_8906_!=null) {
-                        spL.add(sp.f_8906_.f_9742_);
+                        connections.add(sp.f_8906_.f_9742_);
                     }
                 }
 
                 if (victim instanceof ServerPlayer sp) {
                     if (sp.f_8906_!=null) {
-                        spL.add(sp.f_8906_.f_9742_);
+                        connections.add(sp.f_8906_.f_9742_);
                     }
                 }
 
                 assists.forEach(uuid -> {
                     ServerPlayer p = ServerLifecycleHooks.getCurrentServer().m_6846_().m_11259_(uuid);
                     if (p != null && p.f_8906_!=null) {
-                        spL.add(p.f_8906_.f_9742_);
+                        connections.add(p.f_8906_.f_9742_);
                     }
                 });
 
 
                 PacketHandler.INSTANCE.send(
-                        PacketDistributor.NMLIST.with(() -> spL),
+                        PacketDistributor.NMLIST.with(() -> connections),
                         new AddKillBannerPacket(victim.m_20148_(), killer.m_20148_(), killer.m_21205_(),
                                 assists,
                                 !(victim instanceof Player), !(killer instanceof Player),

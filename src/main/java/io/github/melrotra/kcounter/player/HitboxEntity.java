@@ -948,15 +948,15 @@ public class HitboxEntity extends LivingEntity {
 
         // Certain damage types are credited to fixed regions instead of the hitbox's own region.
         // The multiplier still comes from this hitbox's region.
-        Region hitbox[] = new Region[]{this.region};
+        Region[] creditedRegions = new Region[]{this.region};
         if (source.m_276093_(DamageTypes.f_268671_)) {
-            hitbox = new Region[]{Region.LEG_LEFT, Region.LEG_RIGHT};
+            creditedRegions = new Region[]{Region.LEG_LEFT, Region.LEG_RIGHT};
         } else if (source.m_276093_(DamageTypes.f_268722_)) {
-            hitbox = new Region[]{Region.NONE};
+            creditedRegions = new Region[]{Region.NONE};
         } else if (source.m_276093_(DamageTypes.f_268468_)
                 || source.m_276093_(DamageTypes.f_268631_)
                 || source.m_276093_(DamageTypes.f_268546_)) {
-            hitbox = new Region[]{Region.TORSO, Region.LEG_LEFT, Region.LEG_RIGHT};
+            creditedRegions = new Region[]{Region.TORSO, Region.LEG_LEFT, Region.LEG_RIGHT};
         }
 
         float multiplier;
@@ -970,8 +970,8 @@ public class HitboxEntity extends LivingEntity {
 
         // onHit runs once per credited region with the same amount, before the owner takes the
         // scaled damage through a wrapping source, so a killing hit is recorded before the death.
-        for (Region tmpRegion : hitbox) {
-            HitboxRegistry.onHit(owner, tmpRegion, source, amount * multiplier, owner.m_21224_());
+        for (Region creditedRegion : creditedRegions) {
+            HitboxRegistry.onHit(owner, creditedRegion, source, amount * multiplier, owner.m_21224_());
         }
 
         owner.m_6469_(new DelegatedHitboxDamageSource(source), amount * multiplier);

@@ -115,8 +115,8 @@ public class HitboxRegistry {
             public ItemStack weaponUsed;
             public EntityType<?> directCauser = null;
 
-            public DamageLister(ItemStack i, EntityType<?> directCauser) {
-                this.weaponUsed = i;
+            public DamageLister(ItemStack weaponUsed, EntityType<?> directCauser) {
+                this.weaponUsed = weaponUsed;
                 this.directCauser = directCauser;
             }
 

@@ -67,15 +67,15 @@ public interface LevelTeamCapability {
         });
     }
 
-    void invitePlayerToTeam(UUID inviter, UUID id);
+    void invitePlayerToTeam(UUID teamId, UUID playerId);
 
-    void revokeInvite(UUID inviter, UUID player);
+    void revokeInvite(UUID teamId, UUID playerId);
 
-    void acceptInvite(UUID uuid, UUID id);
+    void acceptInvite(UUID teamId, UUID playerId);
 
 
-    default Optional<Team> getTeamForPlayer(ServerPlayer inviter) {
+    default Optional<Team> getTeamForPlayer(ServerPlayer player) {
         // Looks up by the player's UUID, the same key used for membership everywhere else.
-        return getTeamForPlayer(inviter.m_20148_());
+        return getTeamForPlayer(player.m_20148_());
     }
 }

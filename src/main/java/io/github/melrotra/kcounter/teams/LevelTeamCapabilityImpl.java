@@ -119,19 +119,18 @@ public class LevelTeamCapabilityImpl implements LevelTeamCapability, INBTSeriali
     }
 
     @Override
-    public void invitePlayerToTeam(UUID inviter, UUID id) {
-        // The first argument is used as a team ID.
-        getTeam(inviter).ifPresent(team -> team.addInvitedMember(id));
+    public void invitePlayerToTeam(UUID teamId, UUID playerId) {
+        getTeam(teamId).ifPresent(team -> team.addInvitedMember(playerId));
     }
 
     @Override
-    public void revokeInvite(UUID inviter, UUID player) {
-        getTeam(inviter).ifPresent(team -> team.removeInvitedMember(player));
+    public void revokeInvite(UUID teamId, UUID playerId) {
+        getTeam(teamId).ifPresent(team -> team.removeInvitedMember(playerId));
     }
 
     @Override
-    public void acceptInvite(UUID uuid, UUID playerId) {
-        getTeam(uuid).ifPresent(team -> {
+    public void acceptInvite(UUID teamId, UUID playerId) {
+        getTeam(teamId).ifPresent(team -> {
             if (team.hasInvitedMember(playerId) && !team.hasMember(playerId)) {
                 // Leaving the old team first keeps a player in at most one team; this may delete
                 // that team if it becomes empty.
@@ -140,10 +139,10 @@ public class LevelTeamCapabilityImpl implements LevelTeamCapability, INBTSeriali
                 }
                 // Members are notified before the joiner is added, so the joiner never gets their
                 // own join message.
-                team.getMembers().forEach(uuid1 -> {
-                    ServerPlayer player = ServerLifecycleHooks.getCurrentServer().m_6846_().m_11259_(uuid1);
+                team.getMembers().forEach(memberId -> {
+                    ServerPlayer player = ServerLifecycleHooks.getCurrentServer().m_6846_().m_11259_(memberId);
                     ServerPlayer joiner = ServerLifecycleHooks.getCurrentServer().m_6846_().m_11259_(playerId);
-                    if(player != null && team.canSeePlayerJoin(uuid1)){
+                    if(player != null && team.canSeePlayerJoin(memberId)){
                         // The joiner is looked up online each time; 2276096 is the RGB colour of
                         // the message.
                         player.m_213846_(Component.m_237113_(joiner.m_7755_().getString() + " joined your team.").m_130948_(Style.f_131099_.m_178520_(2276096)));

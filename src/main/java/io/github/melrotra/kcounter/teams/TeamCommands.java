@@ -389,32 +389,32 @@ public class TeamCommands {
                         // --------------------------
                         .then(Commands.m_82127_("kick")
                                 .then(Commands.m_82129_("player", EntityArgument.m_91466_())
-                                        .suggests(TeamCommands::suggestAllowedUUID)
+                                        .suggests(TeamCommands::suggestTeammates)
                                         .executes(ctx -> {
                                             CommandSourceStack src = ctx.getSource();
                                             Entity sender = src.m_81373_();
 
-                                            if (sender instanceof ServerPlayer inviter) {
+                                            if (sender instanceof ServerPlayer kicker) {
 
                                                 ServerPlayer target = EntityArgument.m_91474_(ctx, "player");
 
-                                                LevelTeamCapability cap = getLevelCap(inviter);
+                                                LevelTeamCapability cap = getLevelCap(kicker);
 
-                                                var optTeam = cap.getTeamForPlayer(inviter);
+                                                var optTeam = cap.getTeamForPlayer(kicker);
                                                 if (optTeam.isEmpty()) {
                                                     src.m_81352_(Component.m_237113_("You cannot kick because you arent in a team."));
                                                     return 0;
                                                 }
                                                 Team team = optTeam.get();
 
-                                                // inviter must be in that team
-                                                if (cap.getTeamForPlayer(inviter.m_20148_()).isEmpty() ||
-                                                        !cap.getTeamForPlayer(inviter.m_20148_()).get().getId().equals(team.getId())) {
+                                                // kicker must be in that team
+                                                if (cap.getTeamForPlayer(kicker.m_20148_()).isEmpty() ||
+                                                        !cap.getTeamForPlayer(kicker.m_20148_()).get().getId().equals(team.getId())) {
                                                     src.m_81352_(Component.m_237113_("You must be a member of the team to kick players."));
                                                     return 0;
                                                 }
 
-                                                if (!team.canKick(inviter.m_20148_())) {
+                                                if (!team.canKick(kicker.m_20148_())) {
                                                     src.m_81352_(Component.m_237113_("You dont have the permission to perform this task."));
                                                     return 0;
                                                 }
@@ -426,7 +426,7 @@ public class TeamCommands {
                                                     return 0;
                                                 }
 
-                                                if (target.m_20148_() == inviter.m_20148_()) {
+                                                if (target.m_20148_() == kicker.m_20148_()) {
                                                     src.m_81352_(Component.m_237113_("You cannot kick yourself..."));
                                                     return 0;
                                                 }
@@ -763,7 +763,7 @@ public class TeamCommands {
      * Offers tab completions for kick: the cached profile names of the sender's teammates,
      * excluding the sender.
      */
-    public static CompletableFuture<Suggestions> suggestAllowedUUID(
+    public static CompletableFuture<Suggestions> suggestTeammates(
             CommandContext<CommandSourceStack> ctx,
             SuggestionsBuilder builder) {
 

@@ -31,7 +31,7 @@ public class KillCamScreen extends Screen {
     public static final int PANEL_WIDTH = 230;
     private final Entity cameraTarget;
     private final int durationTicks;
-    private final List<HitboxRegistry.PlayerDamageProfile.HitInfo> enemyE;
+    private final List<HitboxRegistry.PlayerDamageProfile.HitInfo> encounters;
     private int ticksLeft;
     private final HitboxRegistry.PlayerDamageProfile profile;
     private final List<Entity> teammateEntities = new ArrayList<>();
@@ -44,7 +44,7 @@ public class KillCamScreen extends Screen {
     private int runAtTick;
     private boolean shouldRunTeamSwitch;
 
-    public KillCamScreen(Entity target, int durationTicks, HitboxRegistry.PlayerDamageProfile profile, List<HitboxRegistry.PlayerDamageProfile.HitInfo> enemyE) {
+    public KillCamScreen(Entity target, int durationTicks, HitboxRegistry.PlayerDamageProfile profile, List<HitboxRegistry.PlayerDamageProfile.HitInfo> encounters) {
         super(Component.m_237113_("KillCam"));
         this.mc = Minecraft.m_91087_();
         this.cameraTarget = target;
@@ -53,7 +53,7 @@ public class KillCamScreen extends Screen {
         this.durationTicks = Math.max(0, durationTicks + ClientConfigCache.dimTimeTicks);
         this.ticksLeft = this.durationTicks;
         this.profile = profile;
-        this.enemyE = enemyE;
+        this.encounters = encounters;
         // Remembered so the view can be returned when the screen closes.
         this.originalCamera = mc.f_91075_;
     }
@@ -157,12 +157,12 @@ public class KillCamScreen extends Screen {
 
         panelX = this.f_96543_ - PANEL_WIDTH - 10;
         panelY = 60;
-        PANEL_HEIGHT = 140;
+        panelHeight = 140;
 
-        // The panel height is read through a supplier, so later changes to PANEL_HEIGHT take
+        // The panel height is read through a supplier, so later changes to panelHeight take
         // effect.
-        snapList = new DamageSnapshotList(mc, true, PANEL_WIDTH, () -> PANEL_HEIGHT,
-                panelY + 10, panelY + PANEL_HEIGHT, 60) {
+        snapList = new DamageSnapshotList(mc, true, PANEL_WIDTH, () -> panelHeight,
+                panelY + 10, panelY + panelHeight, 60) {
 
             @Override
             public int m_5747_() {
@@ -184,13 +184,13 @@ public class KillCamScreen extends Screen {
             public void m_93437_(int width, int height, int top, int bottom) {
                 panelX = width - PANEL_WIDTH - 10;
                 panelY = 80;
-                PANEL_HEIGHT = height - 160;
+                panelHeight = height - 160;
 
-                super.m_93437_(width, height, panelY, panelY + PANEL_HEIGHT);
+                super.m_93437_(width, height, panelY, panelY + panelHeight);
                 this.f_93393_ = panelX;
                 this.f_93392_ = panelX + PANEL_WIDTH;
                 this.f_93390_ = panelY;
-                this.f_93391_ = panelY + PANEL_HEIGHT;
+                this.f_93391_ = panelY + panelHeight;
             }
 
             @Override
@@ -203,11 +203,11 @@ public class KillCamScreen extends Screen {
 
         snapList.m_93507_(panelX);
         snapList.setOwner(profile.owner);
-        snapList.setEntries(this.profile.hits, this.enemyE);
+        snapList.setEntries(this.profile.hits, this.encounters);
 
 
         // Fits up to seven 60-pixel entries plus 30 pixels; for 3 entries that is 30 + 180 = 210.
-        PANEL_HEIGHT = 30 + (60 * Math.min(7, snapList.m_6702_().size()));
+        panelHeight = 30 + (60 * Math.min(7, snapList.m_6702_().size()));
 
         this.m_142416_(snapList);
     }
@@ -284,7 +284,7 @@ public class KillCamScreen extends Screen {
         }
     }
 
-    private Integer panelX, panelY, PANEL_HEIGHT;
+    private Integer panelX, panelY, panelHeight;
 
 
     @Override
@@ -308,8 +308,8 @@ public class KillCamScreen extends Screen {
         m_280273_(gui);
 
         // Side panel background
-        gui.m_280509_(panelX - 6, panelY - 6, panelX + PANEL_WIDTH + 6, panelY + PANEL_HEIGHT + 6, 0x88000000);
-        gui.m_280509_(panelX - 5, panelY - 5, panelX + PANEL_WIDTH + 5, panelY + PANEL_HEIGHT + 5, 0xBB111111);
+        gui.m_280509_(panelX - 6, panelY - 6, panelX + PANEL_WIDTH + 6, panelY + panelHeight + 6, 0x88000000);
+        gui.m_280509_(panelX - 5, panelY - 5, panelX + PANEL_WIDTH + 5, panelY + panelHeight + 5, 0xBB111111);
 
         // Top header
         String header = "KillCam " + (cameraTarget != null ? "\u2014 " + cameraTarget.m_7755_().getString() : "\u2014 SELF");

@@ -32,11 +32,11 @@ public class DamageSnapshotList extends ContainerObjectSelectionList<DamageSnaps
         this.m_93496_(false);
     }
 
-    public void setEntries(Map<UUID, HitboxRegistry.PlayerDamageProfile.HitInfo> hits, List<HitboxRegistry.PlayerDamageProfile.HitInfo> enemyE) {
+    public void setEntries(Map<UUID, HitboxRegistry.PlayerDamageProfile.HitInfo> hits, List<HitboxRegistry.PlayerDamageProfile.HitInfo> encounters) {
         // Existing rows are cleared first, so each call replaces the list rather than appending to
         // it.
         this.m_93516_();
-        // merge hits and enemyE
+        // merge hits and encounters
         Map<UUID, HitboxRegistry.PlayerDamageProfile.CombinedHit> merged = new HashMap<>();
 
         // add received hits
@@ -49,7 +49,7 @@ public class DamageSnapshotList extends ContainerObjectSelectionList<DamageSnaps
         }
 
         // add dealt hits
-        for (HitboxRegistry.PlayerDamageProfile.HitInfo dealt : enemyE) {
+        for (HitboxRegistry.PlayerDamageProfile.HitInfo dealt : encounters) {
             // Dealt hits are keyed by attackerUuid, so received and dealt entries for the same
             // opponent land in one row.
             UUID target = dealt.attackerUuid; //the attacker is really the target

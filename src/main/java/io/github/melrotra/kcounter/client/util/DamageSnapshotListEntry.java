@@ -45,7 +45,7 @@ public class DamageSnapshotListEntry extends ContainerObjectSelectionList.Entry<
     public final HitboxRegistry.PlayerDamageProfile.CombinedHit combined;
     private final UUID otherPlayer;
     private final DamageSnapshotList list;
-    private final UUID main_owner;
+    private final UUID owner;
 
     private ResourceLocation skinTex;
     private Entity killerEntity;
@@ -56,7 +56,7 @@ public class DamageSnapshotListEntry extends ContainerObjectSelectionList.Entry<
         this.otherPlayer = otherPlayer;
         this.combined = combined;
         this.list = list;
-        this.main_owner = owner;
+        this.owner = owner;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class DamageSnapshotListEntry extends ContainerObjectSelectionList.Entry<
     @Override
     public void m_6311_(@NotNull GuiGraphics gui, int index, int y, int x, int width, int height, int mouseX, int mouseY, boolean hovered, float partialTick) {
         // Green background marks the row whose opponent is the owner; other rows are dark grey.
-        gui.m_280509_(x, y, x + width, y + height, Objects.equals(this.main_owner, otherPlayer) ? 0xFF44AA44 : 0xFF222222);
+        gui.m_280509_(x, y, x + width, y + height, Objects.equals(this.owner, otherPlayer) ? 0xFF44AA44 : 0xFF222222);
 
         Minecraft mc = Minecraft.m_91087_();
 
@@ -103,7 +103,7 @@ public class DamageSnapshotListEntry extends ContainerObjectSelectionList.Entry<
             }
         }
 
-        String name = Objects.equals(otherPlayer, main_owner) ? "SELF" : (killerEntity != null ? killerEntity.m_7755_().getString() : "ENVIRONMENT");
+        String name = Objects.equals(otherPlayer, owner) ? "SELF" : (killerEntity != null ? killerEntity.m_7755_().getString() : "ENVIRONMENT");
         int charCount = name.length();
 
         float maxScale = 1.3f;
