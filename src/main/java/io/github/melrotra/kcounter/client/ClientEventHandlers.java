@@ -117,8 +117,7 @@ public class ClientEventHandlers {
         // At most one queued banner is promoted per render, and only while fewer than the
         // configured maximum are shown. Extra banners stay queued in ClientStatsCache.
         if (ClientStatsCache.hasNextBanner() && currentBanners.size() < KillCounterConfig.clientMaxShownBannerCount) {
-            ClientStatsCache.TimedBanner pkt = ClientStatsCache.getNextBanner();
-            currentBanners.add(pkt);
+            currentBanners.add(ClientStatsCache.getNextBanner());
         }
 
         int index = 0;
@@ -242,14 +241,13 @@ public class ClientEventHandlers {
             Lighting.m_84930_();
             RenderSystem.enableDepthTest();
 
-            int color = weaponColor;
-            float a = ((color >> 24) & 0xFF) / 255f;
-            float r = ((color >> 16) & 0xFF) / 255f;
-            float g = ((color >> 8)  & 0xFF) / 255f;
-            float b = (color & 0xFF) / 255f;
+            float a = ((weaponColor >> 24) & 0xFF) / 255f;
+            float r = ((weaponColor >> 16) & 0xFF) / 255f;
+            float g = ((weaponColor >> 8)  & 0xFF) / 255f;
+            float b = (weaponColor & 0xFF) / 255f;
             // The alpha worked out here is never used: the shader color below takes BANNER_ALPHA,
             // so only r, g and b of the weapon color matter.
-            if ((color >> 24 & 0xFF) == 0) a = 1f;
+            if ((weaponColor >> 24 & 0xFF) == 0) a = 1f;
 
             RenderSystem.setShaderColor(r, g, b, BANNER_ALPHA);
 
@@ -330,7 +328,7 @@ public class ClientEventHandlers {
         if (t.isEmpty()) return;
 
         ResourceLocation icon = t.get().getIcon();
-        PoseStack pose = e.getPoseStack();;
+        PoseStack pose = e.getPoseStack();
 
         int size = 16;
         // The icon is drawn centered on the current name tag pose origin, at the pose's own scale.
@@ -612,7 +610,6 @@ public class ClientEventHandlers {
             i = 4;
         }
 
-        int iconOffset = showAvatar ? 9 : 0;
         gg.m_280168_().m_85836_();
         // The icon is lifted in z so it draws above the row background and the text.
         gg.m_280168_().m_252880_(0.0F, 0.0F, 100.0F);
@@ -722,7 +719,6 @@ public class ClientEventHandlers {
                 int[] size = p.calculateWidthAndHeight();
                 int partWidth = size[0];
 
-                PartInfo part = p;
                 // The offsets are added to the running cursor. Since the part width already
                 // includes offsetX, a positive x offset also pushes every later part to the right.
                 int ix = (int)(cursorX + offsetX);
@@ -734,14 +730,14 @@ public class ClientEventHandlers {
                 gg.m_280168_().m_252880_(ix, iy, 0.0F);
                 gg.m_280168_().m_85841_((float) scale, (float) scale, 1.0F);
                 // draw icon at origin of this tile (in base px)
-                gg.m_280411_(part.icon, 0, 0, BASE_ICON_PX, BASE_ICON_PX, 0, 0, BASE_ICON_PX, BASE_ICON_PX, BASE_ICON_PX, BASE_ICON_PX);
+                gg.m_280411_(p.icon, 0, 0, BASE_ICON_PX, BASE_ICON_PX, 0, 0, BASE_ICON_PX, BASE_ICON_PX, BASE_ICON_PX, BASE_ICON_PX);
 
                 // draw text with vertical centering relative to icon box (base units)
                 int textX = BASE_ICON_PX + ICON_TEXT_GAP;
                 // Text is centered vertically in the 16px icon box. With a 9px font height, this
                 // gives 3.
                 int textY = Math.max(0, (BASE_ICON_PX - mc.f_91062_.f_92710_) / 2);
-                gg.m_280488_(mc.f_91062_, part.text, textX, textY, part.color);
+                gg.m_280488_(mc.f_91062_, p.text, textX, textY, p.color);
                 gg.m_280168_().m_85849_();
 
                 // advance cursor by this part width + PART_GAP
@@ -843,7 +839,6 @@ public class ClientEventHandlers {
 
     @NotNull
     private static Function<TripleInput, PartInfo> getTripleInputPartInfoFunction(Minecraft mc) {
-        final int fontH = mc.f_91062_.f_92710_;
         return triple -> {
             String text = triple.label;
             int color = parseHexColorOrDefault(triple.colorHex, 0xFFFFFFFF);
@@ -908,9 +903,7 @@ public class ClientEventHandlers {
                 int gap = 4; // space above hotbar
 
                 // Start tile location: place the whole group row above hotbar, centered horizontally
-                int groupWidth = elementWidth;
-
-                int startX = (screenW / 2) - (groupWidth / 2);
+                int startX = (screenW / 2) - (elementWidth / 2);
                 // This places the element above the 22px hotbar with a 4px gap. On a 240-high
                 // screen with a 16px element, y is 198.
                 int startY = screenH - hotbarHeight - elementHeight - gap;

@@ -370,8 +370,7 @@ public class EventHandlers {
     public static void onPlayerDeath(LivingDeathEvent event) {
         if (event.getEntity() instanceof Player player) {
             player.getCapability(KillCounterProvider.KDAT_CAPABILITY).ifPresent(cap -> {
-                        KillCounterStorage store = (KillCounterStorage) cap;
-                       CompoundTag nbt = store.saveNBT();
+                       CompoundTag nbt = cap.saveNBT();
 
                         ServerStashes.STASH.put(player.m_20148_().toString(), nbt);
                         player.getPersistentData().m_128365_("KDAT_CAPABILITY", nbt);
@@ -416,8 +415,7 @@ public class EventHandlers {
             event.getEntity()
                     .getCapability(KillCounterProvider.KDAT_CAPABILITY)
                     .ifPresent(cap -> {
-                        KillCounterStorage newStore = (KillCounterStorage) cap;
-                        newStore.loadNBT(stash);
+                        cap.loadNBT(stash);
                         LOGGER.debug("Restored kill counter from old player on death: {}", stash);
                     });
         } else if (persistent != null) {
@@ -425,8 +423,7 @@ public class EventHandlers {
             event.getEntity()
                     .getCapability(KillCounterProvider.KDAT_CAPABILITY)
                     .ifPresent(cap -> {
-                        KillCounterStorage newStore = (KillCounterStorage) cap;
-                        newStore.loadNBT(persistent);
+                        cap.loadNBT(persistent);
                         LOGGER.debug("Restored kill counter from old player persistent death: {}", persistent);
                     });
         }

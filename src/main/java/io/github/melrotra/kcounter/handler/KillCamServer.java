@@ -33,7 +33,7 @@ public final class KillCamServer {
     /**
      * Does the same removal as allowRespawn.
      */
-    public static void clearPlayer(java.util.UUID id) {
+    public static void clearPlayer(UUID id) {
         BLOCKED.remove(id);
     }
 }

@@ -115,5 +115,5 @@ public class SyncUtils {
         }
     }
 
-    public record StatEntry(java.util.UUID id, String name, int kills) {}
+    public record StatEntry(UUID id, String name, int kills) {}
 }

@@ -44,11 +44,10 @@ public abstract class MobTargetHitboxMixin {
      */
     @Inject(method = "baseTick", at = @At("HEAD"))
     private void onMobTick(CallbackInfo ci) {
-        Mob me = (Mob)(Object)this;
+        Mob mob = (Mob)(Object)this;
 
         // 1️⃣ Ensure we always attack the best hitbox while target is still active
         if (!(f_21362_ instanceof HitboxEntity)) {
-            Mob mob = (Mob)(Object)this;
             LivingEntity current = mob.m_5448_();
             // Only a player target is redirected; a target that is already a hitbox skips this
             // block, so once retargeted the mob stays on that hitbox.
@@ -72,13 +71,13 @@ public abstract class MobTargetHitboxMixin {
 
         // 2️⃣ Vanilla-like follow range check: drop target if it moves beyond range
         if (f_21362_ != null) {
-            AttributeInstance inst = me.m_21051_(Attributes.f_22277_);
+            AttributeInstance inst = mob.m_21051_(Attributes.f_22277_);
             // With no follow-range attribute the range is 0, so any target not at the mob's exact
             // position is cleared.
             double followRange = (inst != null) ? inst.m_22135_() : 0.0;
 
             // If the target moved too far, clear it
-            if (f_21362_.m_20182_().m_82554_(me.m_20182_()) > followRange) {
+            if (f_21362_.m_20182_().m_82554_(mob.m_20182_()) > followRange) {
                 // Assigning the shadowed field directly skips the setter that m_6710_ would call.
                 f_21362_ = null;
             }

@@ -146,7 +146,7 @@ public class HitboxRegistry {
             public String attackerEntityType = "";
             public boolean attackerIsPlayer = false;
             public List<DamageLister> damageList = new ArrayList<>();
-            public Map<HitboxEntity.Region, java.util.concurrent.atomic.AtomicInteger> regionsHit =
+            public Map<HitboxEntity.Region, AtomicInteger> regionsHit =
                     new ConcurrentHashMap<>();
         }
 
@@ -183,10 +183,10 @@ public class HitboxRegistry {
                 dmg.weaponUsed = le.m_21205_().m_41777_();
             }
             if (src.m_7640_() instanceof Projectile) {
-                dmg.directCauser = ((Projectile) src.m_7640_()).m_6095_();
+                dmg.directCauser = src.m_7640_().m_6095_();
             }
             info.damageList.add(dmg);
-            info.regionsHit.computeIfAbsent(region, k -> new java.util.concurrent.atomic.AtomicInteger())
+            info.regionsHit.computeIfAbsent(region, k -> new AtomicInteger())
                     .addAndGet(1);
             // record for enemies
 

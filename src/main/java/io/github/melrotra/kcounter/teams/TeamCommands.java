@@ -952,7 +952,7 @@ public class TeamCommands {
     private static void saveTeam(ServerLevel level, Team team) {
         level.getCapability(TeamCapabilityRegistration.TEAM_CAP).ifPresent(cap ->
         {
-            PacketHandler.INSTANCE.send(PacketDistributor.ALL.noArg(), new SyncTeamPacket(((LevelTeamCapability) cap).getTeams()));
+            PacketHandler.INSTANCE.send(PacketDistributor.ALL.noArg(), new SyncTeamPacket(cap.getTeams()));
         });
     }
 

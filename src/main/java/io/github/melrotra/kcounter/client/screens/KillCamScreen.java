@@ -133,10 +133,8 @@ public class KillCamScreen extends Screen {
             // Shows the killer first, then switches to teammates in m_86600_ once runAtTick
             // reaches zero.
             mc.m_91118_(cameraTarget);
-            int delayTicks = durationTicks;
-
             ticksLeft = durationTicks;
-            runAtTick = delayTicks;
+            runAtTick = durationTicks;
             shouldRunTeamSwitch = true;
         } else if (cameraTarget != null
                 && mc.f_91073_ != null

@@ -12,7 +12,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BiConsumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -109,7 +108,7 @@ public class DamageSnapshotListEntry extends ContainerObjectSelectionList.Entry<
         float maxScale = 1.3f;
         float maxChars = 10f;
         // Names over 10 characters shrink the text; 20 characters gives 1.3 × 0.5 = 0.65 scale.
-        float proportion = Math.min(1f, maxChars / (float)charCount);
+        float proportion = Math.min(1f, maxChars / charCount);
         float scale = maxScale * proportion;
 
         int textWidth = mc.f_91062_.m_92895_(name);
@@ -220,9 +219,6 @@ public class DamageSnapshotListEntry extends ContainerObjectSelectionList.Entry<
      */
     public static void drawDamageRegionFor(Map<HitboxEntity.Region, AtomicInteger> positions, Minecraft mc, GuiGraphics gui, int startX, int startY, boolean isCentered) {
         final int middleX = isCentered ? startX : (startX + 15);
-
-        BiConsumer<Integer, Integer> drawSlot = (centerX, topY) -> {
-        };
 
         class SlotDrawer {
             void draw(int centerX, int boxWidth, int topY, int boxHeight, int value, int color) {
