@@ -46,7 +46,7 @@ public abstract class MobTargetHitboxMixin {
     private void onMobTick(CallbackInfo ci) {
         Mob mob = (Mob)(Object)this;
 
-        // 1️⃣ Ensure we always attack the best hitbox while target is still active
+        // Ensure we always attack the best hitbox while target is still active
         if (!(f_21362_ instanceof HitboxEntity)) {
             LivingEntity current = mob.m_5448_();
             // Only a player target is redirected; a target that is already a hitbox skips this
@@ -69,7 +69,7 @@ public abstract class MobTargetHitboxMixin {
             }
         }
 
-        // 2️⃣ Vanilla-like follow range check: drop target if it moves beyond range
+        // Vanilla-like follow range check: drop target if it moves beyond range
         if (f_21362_ != null) {
             AttributeInstance inst = mob.m_21051_(Attributes.f_22277_);
             // With no follow-range attribute the range is 0, so any target not at the mob's exact

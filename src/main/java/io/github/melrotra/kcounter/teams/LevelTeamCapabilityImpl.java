@@ -8,6 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
 import net.minecraft.server.level.ServerPlayer;
@@ -103,8 +104,8 @@ public class LevelTeamCapabilityImpl implements LevelTeamCapability, INBTSeriali
         // it.
         teams.clear();
         if (tag.m_128441_("teams")) {
-            // 10 is the compound tag type; entries of any other type yield an empty list.
-            ListTag list = tag.m_128437_("teams", 10);
+            // A list whose entries are not compound tags reads as empty.
+            ListTag list = tag.m_128437_("teams", Tag.TAG_COMPOUND);
             for (int i = 0; i < list.size(); i++) {
                 CompoundTag t = list.m_128728_(i);
                 teams.add(Team.fromNbt(t));

@@ -15,6 +15,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
@@ -305,21 +306,20 @@ public final class Team {
         TeamCommands.AvaIco icon = t.m_128441_("icon") ? TeamCommands.AvaIco.valueOf(t.m_128461_("icon")) : TeamCommands.AvaIco.RED_FOX;
         boolean ff = t.m_128471_("friendlyFire");
         Team team = new Team(id, name, color, icon, ff);
-        // 8 is the string tag type
         if (t.m_128441_("members")) {
-            ListTag memberList = t.m_128437_("members", 8);
+            ListTag memberList = t.m_128437_("members", Tag.TAG_STRING);
             for (int i = 0; i < memberList.size(); i++) {
                 team.members.add(UUID.fromString(memberList.m_128778_(i)));
             }
         }
         if (t.m_128441_("invitedMembers")) {
-            ListTag memberList = t.m_128437_("invitedMembers", 8);
+            ListTag memberList = t.m_128437_("invitedMembers", Tag.TAG_STRING);
             for (int i = 0; i < memberList.size(); i++) {
                 team.invitedMembers.add(UUID.fromString(memberList.m_128778_(i)));
             }
         }
         if (t.m_128441_("teamOverrides")) {
-            ListTag overrides = t.m_128437_("teamOverrides", 8);
+            ListTag overrides = t.m_128437_("teamOverrides", Tag.TAG_STRING);
             for (int i = 0; i < overrides.size(); i++) {
                 // An unknown override name throws here as well.
                 team.teamOverrides.add(Overrides.valueOf(overrides.m_128778_(i)));
