@@ -859,11 +859,11 @@ public class HitboxEntity extends LivingEntity {
 
     @Override
     public boolean m_6783_(double distance) {
-        // Returns the negation of isOwnedByLocalPlayer, including when the owner is null.
-        return !isOwnedByLocalPlayer();
+        // Returns the negation of isOwnedByAnotherPlayer, including when the owner is null.
+        return !isOwnedByAnotherPlayer();
     }
 
-    private boolean isOwnedByLocalPlayer() {
+    private boolean isOwnedByAnotherPlayer() {
         if (owner == null) {
             return false;
         }
